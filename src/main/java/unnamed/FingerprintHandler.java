@@ -1,0 +1,106 @@
+package unnamed;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.fingerprint.FingerprintManager;
+import android.os.CancellationSignal;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.pixelmedia.calculatorvault.R;
+
+import info.androidhive.slidingmenu.MainActivity;
+
+/**
+ * Fingerprint callback for a lock screen. The context must be an Activity that contains an
+ * R.id.fingerprint view.
+ */
+@TargetApi(23)
+public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
+    SuccessCallback callback;
+    private Context context;
+    private LockoutStore lockoutStore;
+    private String passcode;
+
+    public interface SuccessCallback {
+        void onSuccess();
+    }
+
+    public FingerprintHandler(Context context) {
+        this.context = context;
+        this.lockoutStore = new LockoutStore(context);
+    }
+
+    public void authenticate(FingerprintManager manager, FingerprintManager.CryptoObject object, String passcode, SuccessCallback callback) {
+        CancellationSignal cancellationSignal = new CancellationSignal();
+        this.passcode = passcode;
+        // Listens only when USE_FINGERPRINT is granted (0 is PERMISSION_GRANTED). Otherwise
+        // nothing starts and the callback is not stored. The CancellationSignal is not kept, so
+        // this object cannot cancel the scan.
+        if (ContextHelper.checkPermission(this.context, "android.permission.USE_FINGERPRINT") == 0) {
+            manager.authenticate(object, cancellationSignal, 0, this, null);
+            this.callback = callback;
+        }
+    }
+
+    @Override // android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
+    public void onAuthenticationError(int errMsgId, CharSequence errString) {
+        // Errors and help messages are only logged and leave the screen unchanged.
+        logMessage("Fingerprint Authentication error\n" + errString);
+    }
+
+    @Override // android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
+    public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+        logMessage("Fingerprint Authentication help\n" + helpString);
+    }
+
+    @Override // android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
+    public void onAuthenticationFailed() {
+        logMessage("Fingerprint Authentication failed.");
+        // Swaps in the error image and wobbles it. Fill-after keeps the image at the animation's
+        // end state.
+        ImageView mFingerprintImage = (ImageView) ((Activity) this.context).findViewById(R.id.fingerprint);
+        mFingerprintImage.setImageResource(R.drawable.error);
+        Animation wobble = AnimationUtils.loadAnimation((Activity) this.context, R.anim.wobble);
+        wobble.reset();
+        wobble.setFillAfter(true);
+        mFingerprintImage.startAnimation(wobble);
+    }
+
+    @Override // android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
+    public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
+        // Passcode "0" finishes the activity, updates the lockout state and calls the callback.
+        // Any other passcode finishes the activity and opens MainActivity. passcode must be
+        // non-null here.
+        if (this.passcode.equalsIgnoreCase("0")) {
+            ((Activity) this.context).finish();
+            updateLockout();
+            this.callback.onSuccess();
+            return;
+        }
+        ((Activity) this.context).finish();
+        Context context = this.context;
+        context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    private void logMessage(String message) {
+        System.out.println("here is the fingerprint data " + message);
+    }
+
+    // Count 6 clears the lockout, counts 1 to 5 record the current time, other counts change nothing
+    private void updateLockout() {
+        // getAttemptCount is read again for each comparison.
+        if (this.lockoutStore.getAttemptCount() == 6) {
+            this.lockoutStore.setLockedOut(false);
+        } else if (this.lockoutStore.getAttemptCount() != 5 && this.lockoutStore.getAttemptCount() != 4 && this.lockoutStore.getAttemptCount() != 3 && this.lockoutStore.getAttemptCount() != 2 && this.lockoutStore.getAttemptCount() != 1) {
+            if (this.lockoutStore.getAttemptCount() != 0) {
+                return;
+            }
+        } else {
+            this.lockoutStore.setLastAttemptTime(System.currentTimeMillis());
+        }
+    }
+}

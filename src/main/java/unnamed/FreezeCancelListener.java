@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+/**
+ * The Cancel button handler does nothing, so the dialog simply closes.
+ */
+class FreezeCancelListener implements DialogInterface.OnClickListener {
+    final HideAppsActivity activity;
+
+    FreezeCancelListener(HideAppsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

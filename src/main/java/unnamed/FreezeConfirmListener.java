@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class FreezeConfirmListener implements DialogInterface.OnClickListener {
+    final HideAppsActivity activity;
+    private final String packageName;
+
+    FreezeConfirmListener(HideAppsActivity activity, String packageName) {
+        this.activity = activity;
+        this.packageName = packageName;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public void onClick(DialogInterface dialog, int which) {
+        // Sends "pm disable" for the package to a root shell.
+        this.activity.runRootCommands(new String[]{"pm disable " + this.packageName});
+        try {
+            synchronized (this) {
+                // Waits 500 ms on the calling thread, then reloads the app list. An interrupt
+                // skips the reload.
+                wait(500L);
+                new LoadAppsTask(this.activity).execute(new Void[0]);
+            }
+        } catch (InterruptedException e) {
+        }
+    }
+}

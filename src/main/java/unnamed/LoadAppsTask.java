@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import com.pixelmedia.calculatorvault.R;
+
+/**
+ * Rebuilds HideAppsActivity's app list using the activity's current showEnabled filter.
+ */
+class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+    final HideAppsActivity activity;
+    private ProgressDialog progressDialog;
+
+    public LoadAppsTask(HideAppsActivity activity) {
+        this.activity = activity;
+        this.progressDialog = null;
+    }
+
+    @Override // android.os.AsyncTask
+    protected Void doInBackground(Void... params) {
+        // Runs on a worker thread and writes the activity's appList and adapter fields directly.
+        this.activity.appList = this.activity.filterApps(this.activity.packageManager.getInstalledApplications(128));
+        this.activity.adapter = new AppListAdapter(this.activity, R.layout.snippet_list_row, this.activity.appList);
+        return null;
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onCancelled() {
+        super.onCancelled();
+    }
+
+    @Override // android.os.AsyncTask
+    protected void onPreExecute() {
+        this.progressDialog = ProgressDialog.show(this.activity, null, "Loading application info...");
+        super.onPreExecute();
+    }
+}
