@@ -23,8 +23,8 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.SelectedMedia;
-import unnamed.ThemedAlertDialog;
+import unnamed.VaultSettings;
+import android.app.AlertDialog;
 
 public class AudioLanding extends Activity {
 	
@@ -39,7 +39,7 @@ public class AudioLanding extends Activity {
 	private TextView sizeView;
 	private Button playButton;
 	
-	private SelectedMedia storage;
+	private VaultSettings storage;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -80,7 +80,7 @@ public class AudioLanding extends Activity {
 	}
 	private void bindViews() {
 		
-		storage = new SelectedMedia(this);
+		storage = new VaultSettings(this);
 		
 		mediaView = (ImageView)findViewById(R.id.iv_media);
 		editButton = (ImageView)findViewById(R.id.edit);
@@ -218,7 +218,7 @@ class EditListener implements android.view.View.OnClickListener{
 		@Override
 		public void onClick(View v) {
 			
-			new ThemedAlertDialog.Builder(AudioLanding.this, R.style.Dialog)
+			new AlertDialog.Builder(AudioLanding.this, R.style.Dialog)
 		    .setTitle("Are you sure?")
 		    .setMessage("This Audio will be deleted from your phone.")
 		    .setNegativeButton("No",new CancelListener())

@@ -22,13 +22,13 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.SelectedMedia;
-import unnamed.ThemedAlertDialog;
+import unnamed.VaultSettings;
+import android.app.AlertDialog;
 
 public class ImageLanding extends Activity {
 
 	private String mediaType;
-	private SelectedMedia storage;
+	private VaultSettings storage;
 
 	private ImageView mediaView;
 	private ImageView editButton;
@@ -165,7 +165,7 @@ private LinearLayout adsBanner;
 
 	private void bindViews() {
 
-		storage = new SelectedMedia(this);
+		storage = new VaultSettings(this);
 
 		mediaView = (ImageView) findViewById(R.id.iv_media);
 		editButton = (ImageView) findViewById(R.id.edit);
@@ -184,7 +184,7 @@ private LinearLayout adsBanner;
 		@Override
 		public void onClick(View v) {
 
-			new ThemedAlertDialog.Builder(ImageLanding.this, R.style.Dialog)
+			new AlertDialog.Builder(ImageLanding.this, R.style.Dialog)
 
 			.setTitle("Are you sure?")
 

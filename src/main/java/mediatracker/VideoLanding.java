@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.Locale;
 
-import unnamed.DialogFactory;
+import android.app.AlertDialog;
 import unnamed.VaultSettings;
 
 /**
@@ -154,7 +154,7 @@ public class VideoLanding extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			new DialogFactory.Builder(VideoLanding.this, R.style.Dialog)
+			new AlertDialog.Builder(VideoLanding.this, R.style.Dialog)
 					.setTitle("Are you sure?")
 					.setMessage("This Video will be deleted from your phone.")
 					.setNegativeButton("No", new CancelListener())

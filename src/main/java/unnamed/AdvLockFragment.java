@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -17,7 +18,7 @@ import com.pixelmedia.calculatorvault.R;
 
 import java.util.ArrayList;
 
-public class AdvLockFragment extends BaseFragment {
+public class AdvLockFragment extends Fragment {
 
     public static String settingsPackage = "com.android.settings";
     public static String uninstallerActivity = "com.android.packageinstaller.UninstallerActivity";
@@ -45,7 +46,7 @@ public class AdvLockFragment extends BaseFragment {
             view.findViewById(R.id.uninstalllocklayout).setVisibility(View.GONE);
         }
 
-        lockedPackages = LockListStore.getList(getActivity(), "adv");
+        lockedPackages = LockListStore.loadList(getActivity(), "adv");
 
         settingsIcon = (ImageView) view.findViewById(R.id.id_image_settings);
         installUninstallIcon = (ImageView) view.findViewById(R.id.id_image_install_uninstall);
@@ -174,7 +175,7 @@ public class AdvLockFragment extends BaseFragment {
     }
 
     public void toggleAppLock(Context context, String packageName, ImageView iconImage, String appName) {
-        ArrayList<String> lockedItems = LockListStore.getList(context, "adv");
+        ArrayList<String> lockedItems = LockListStore.loadList(context, "adv");
         if (lockedItems == null) {
             lockedItems = new ArrayList<>();
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
@@ -22,7 +23,7 @@ import info.androidhive.slidingmenu.MainActivity;
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
     SuccessCallback callback;
     private Context context;
-    private LockoutStore lockoutStore;
+    private LockStateManager lockoutStore;
     private String passcode;
 
     public interface SuccessCallback {
@@ -31,7 +32,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     public FingerprintHandler(Context context) {
         this.context = context;
-        this.lockoutStore = new LockoutStore(context);
+        this.lockoutStore = new LockStateManager(context);
     }
 
     public void authenticate(FingerprintManager manager, FingerprintManager.CryptoObject object, String passcode, SuccessCallback callback) {
@@ -40,7 +41,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         // Listens only when USE_FINGERPRINT is granted (0 is PERMISSION_GRANTED). Otherwise
         // nothing starts and the callback is not stored. The CancellationSignal is not kept, so
         // this object cannot cancel the scan.
-        if (ContextHelper.checkPermission(this.context, "android.permission.USE_FINGERPRINT") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, "android.permission.USE_FINGERPRINT") == 0) {
             manager.authenticate(object, cancellationSignal, 0, this, null);
             this.callback = callback;
         }

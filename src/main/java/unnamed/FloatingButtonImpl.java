@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
@@ -134,7 +135,7 @@ public abstract class FloatingButtonImpl {
     ShadowDelegate createBorderDrawable(int borderWidth, ColorStateList backgroundTint) {
         Context context = this.viewHost.getContext();
         ShadowDelegate shadowDelegate = createDelegate();
-        shadowDelegate.setGradientColors(ContextHelper.getColor(context, Colors.design_fab_stroke_top_outer_color), ContextHelper.getColor(context, Colors.design_fab_stroke_top_inner_color), ContextHelper.getColor(context, Colors.design_fab_stroke_end_inner_color), ContextHelper.getColor(context, Colors.design_fab_stroke_end_outer_color));
+        shadowDelegate.setGradientColors(ContextCompat.getColor(context, Colors.design_fab_stroke_top_outer_color), ContextCompat.getColor(context, Colors.design_fab_stroke_top_inner_color), ContextCompat.getColor(context, Colors.design_fab_stroke_end_inner_color), ContextCompat.getColor(context, Colors.design_fab_stroke_end_outer_color));
         shadowDelegate.setBorderWidth(borderWidth);
         shadowDelegate.setBorderTint(backgroundTint);
         return shadowDelegate;

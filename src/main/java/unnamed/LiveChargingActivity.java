@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.app.AppCompatActivity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Window;
@@ -10,7 +11,7 @@ import com.pixelmedia.calculatorvault.R;
 /**
  * Full-screen two-page pager that opens on page 1. Swiping to page 0 closes it.
  */
-public class LiveChargingActivity extends AppCompatBaseActivity {
+public class LiveChargingActivity extends AppCompatActivity {
 
     private ViewPager viewPager;
 

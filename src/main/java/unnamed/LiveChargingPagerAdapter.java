@@ -1,8 +1,12 @@
 package unnamed;
 
-public class LiveChargingPagerAdapter extends FragmentPagerAdapterBase {
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 
-    public LiveChargingPagerAdapter (FragmentManagerCompat fm) {
+public class LiveChargingPagerAdapter extends FragmentPagerAdapter {
+
+    public LiveChargingPagerAdapter (FragmentManager fm) {
         super(fm);
     }
 
@@ -11,7 +15,7 @@ public class LiveChargingPagerAdapter extends FragmentPagerAdapterBase {
      * returned on each call.
      */
     @Override
-    public BaseFragment getItem (int i) {
+    public Fragment getItem (int i) {
         switch ( i ) {
             case 0: {
                 return new BasicFragment ();

@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.Fragment;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -71,15 +74,15 @@ public class LockTabsFragment extends BaseFragment {
         return view;
     }
 
-    class TabPagerAdapter extends FragmentPagerAdapterBase
+    class TabPagerAdapter extends FragmentPagerAdapter
     {
-        public TabPagerAdapter(FragmentManagerCompat fm)
+        public TabPagerAdapter(FragmentManager fm)
         {
             super(fm);
         }
 
         @Override
-        public BaseFragment getItem(int position)
+        public Fragment getItem(int position)
         {
             if ( position == 0 )
             {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
@@ -30,13 +31,13 @@ public class RippleShadowButtonImpl extends FabImplBase {
 
     @Override
     void setBackgroundInternal(ColorStateList backgroundTint, PorterDuff.Mode backgroundTintMode, int borderColor, int borderWidth) {
-        // The shape is wrapped so that tint and tint mode can be applied through DrawableWrapper.
-        shapeDrawable = DrawableWrapper.wrap (buildShapeDrawable ());
-        DrawableWrapper.setTintList (shapeDrawable, backgroundTint);
+        // The shape is wrapped so that tint and tint mode can be applied through DrawableCompat.
+        shapeDrawable = DrawableCompat.wrap (buildShapeDrawable ());
+        DrawableCompat.setTintList (shapeDrawable, backgroundTint);
 
         // A null mode leaves the wrapper's default tint mode in place.
         if (backgroundTintMode != null) {
-            DrawableWrapper.setTintMode (shapeDrawable, backgroundTintMode);
+            DrawableCompat.setTintMode (shapeDrawable, backgroundTintMode);
         }
 
         final Drawable drawable;

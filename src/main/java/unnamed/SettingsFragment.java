@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.v4.content.ContextCompat;
+import android.support.v4.app.Fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -47,7 +49,7 @@ import mediatracker.MediaTracker;
 
 import temp.app.galleryv2.Lockservice;
 
-public class SettingsFragment extends BaseFragment {
+public class SettingsFragment extends Fragment {
 
     public static Activity parentActivity;
     public RelativeLayout changePassLayout;
@@ -57,8 +59,8 @@ public class SettingsFragment extends BaseFragment {
     boolean securityEnabled;
     private TextView languageText;
     Lockservice lockService;
-    MediaSettings mediaSettings;
-    LockTypeSettings lockPrefs;
+    VaultSettings mediaSettings;
+    LockStateManager lockPrefs;
     AppSettings appSettings;
     RelativeLayout chargingScreenLayout, languageLayout, resetRecoveryLayout;
     LockPreferences passwordStore;
@@ -67,7 +69,7 @@ public class SettingsFragment extends BaseFragment {
     private TextView lockTypeText, exitTimeText;
     private DevicePolicyManager devicePolicy;
 
-    private LockTypeSettings hardwareHelper;
+    private LockStateManager hardwareHelper;
     private KeyguardManager keyguardManager;
     private FingerprintManager fingerprintManager;
 
@@ -103,8 +105,8 @@ public class SettingsFragment extends BaseFragment {
         mAdView.loadAd(adRequest);
         loadInterstitial();
 
-        hardwareHelper = new LockTypeSettings(parentActivity);
-        lockPrefs = new LockTypeSettings(parentActivity);
+        hardwareHelper = new LockStateManager(parentActivity);
+        lockPrefs = new LockStateManager(parentActivity);
 
         bindLockSection(rootView);
         appSettings = new AppSettings();
@@ -396,9 +398,9 @@ public class SettingsFragment extends BaseFragment {
         resetRecoveryLayout = (RelativeLayout) rootView.findViewById(R.id.rl_resetRecovery);
         chargingScreenLayout = (RelativeLayout) rootView.findViewById(R.id.rl_ChargingScreen);
 
-        mediaSettings = new MediaSettings(getActivity());
+        mediaSettings = new VaultSettings(getActivity());
 
-        if (PermissionHelper.checkPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED) {
             photoCheck.setChecked(false);
             videoCheck.setChecked(false);
@@ -505,9 +507,9 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void showLockTypeDialog() {
-        new DialogHelper.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle("Select lock type")
-                .setSingleChoice(lockTypeNames, lockPrefs.selectedLockType(), new SettingsFragment.LockTypeListener())
+                .setSingleChoiceItems(lockTypeNames, lockPrefs.selectedLockType(), new SettingsFragment.LockTypeListener())
                 .setNegativeButton("Cancel", new SettingsFragment.CancelListener())
                 .create()
                 .show();
@@ -589,9 +591,9 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void showExitTimeDialog() {
-        new DialogHelper.Builder(getActivity())
+        new AlertDialog.Builder(getActivity())
                 .setTitle("App will not be locked during this time:")
-                .setSingleChoice(exitTimeNames, lockPrefs.selectedExitTime(), new DialogInterface.OnClickListener() {
+                .setSingleChoiceItems(exitTimeNames, lockPrefs.selectedExitTime(), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         lockPrefs.setExitTime(i);                                                       //Set Exit Time
@@ -803,7 +805,7 @@ public class SettingsFragment extends BaseFragment {
     class PhotoCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int permissionCheck = PermissionHelper.checkPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != 0) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
                 SettingsFragment.this.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
@@ -819,7 +821,7 @@ public class SettingsFragment extends BaseFragment {
     class MusicCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int permissionCheck = PermissionHelper.checkPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != 0) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
                 SettingsFragment.this.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
@@ -835,7 +837,7 @@ public class SettingsFragment extends BaseFragment {
     class VideoCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int permissionCheck = PermissionHelper.checkPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != 0) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
                 SettingsFragment.this.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
@@ -851,7 +853,7 @@ public class SettingsFragment extends BaseFragment {
     class ApkCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int permissionCheck = PermissionHelper.checkPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != 0) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
                 SettingsFragment.this.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);

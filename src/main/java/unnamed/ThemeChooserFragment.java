@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.Fragment;
 import android.app.WallpaperManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import com.pixelmedia.calculatorvault.R;
  * Nine theme thumbnails, each inside a back layout. The chosen theme's layout is orange and the
  * rest are dark grey.
  */
-public class ThemeChooserFragment extends BaseFragment implements View.OnClickListener {
+public class ThemeChooserFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Thumbnail n pairs with back layout n and with the stored theme string "n".

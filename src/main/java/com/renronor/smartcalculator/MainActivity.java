@@ -1,5 +1,6 @@
 package com.renronor.smartcalculator;
 
+import android.support.v7.app.AppCompatActivity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -32,13 +33,12 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
-import unnamed.AppCompatBaseActivity;
 import unnamed.ChangePassClickListener;
 import unnamed.ClearLongClickListener;
 import unnamed.LockPreferences;
 import unnamed.StringHolder;
 
-public class MainActivity extends AppCompatBaseActivity {
+public class MainActivity extends AppCompatActivity {
     String password;
     Context context = this;
     private ImageView themeImage;

@@ -38,7 +38,7 @@ import temp.app.galleryv2.Lockservice;
 
 import unnamed.AdTracker;
 import unnamed.AppSettings;
-import unnamed.PasswordStore;
+import unnamed.LockStateManager;
 import unnamed.PromptHelper;
 
 public class PasswordActivity extends Activity {
@@ -78,7 +78,7 @@ public class PasswordActivity extends Activity {
     AdTracker adTracker;
     LinearLayout adsBanner2;
     LinearLayout adsBanner;
-    PasswordStore statusStore;
+    LockStateManager statusStore;
     public float strokeWidth = 60f;
     public boolean useTimestamp = false;
     public boolean leavingApp = false;
@@ -122,7 +122,7 @@ public class PasswordActivity extends Activity {
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         forgotAccessText = (TextView) findViewById(R.id.forgotaccess_pattern);
         appIcon = (ImageView) findViewById(R.id.appicon);
-        statusStore = new PasswordStore(getApplicationContext());
+        statusStore = new LockStateManager(getApplicationContext());
 
         try {
             currentStatus = Integer.parseInt(getIntent().getExtras()
@@ -661,7 +661,7 @@ public class PasswordActivity extends Activity {
         setPatternEnabled(true);
         System.out.println("<<<<<get current status is  " + currentStatus);
         if (currentStatus == 1) {
-            PasswordStore pinRoot = new PasswordStore(
+            LockStateManager pinRoot = new LockStateManager(
                     getApplicationContext());
             pinRoot.setPassword(pendingPassword);
             finish();
@@ -675,7 +675,7 @@ public class PasswordActivity extends Activity {
         }
 
         if (currentStatus == 3) {
-            PasswordStore pinRoot = new PasswordStore(
+            LockStateManager pinRoot = new LockStateManager(
                     getApplicationContext());
             pinRoot.setPassword(pendingPassword);
             finish();

@@ -48,7 +48,7 @@ import unnamed.LockListStore;
 import unnamed.LockPreferences;
 import unnamed.LockResetActivity;
 import unnamed.LockStateManager;
-import unnamed.NotificationHelper;
+import android.support.v4.app.NotificationCompat;
 import unnamed.PasswordHandler;
 import unnamed.ScreenStateReceiver;
 
@@ -263,7 +263,7 @@ public class Lockservice extends Service{
 	 */
 	public boolean isAuthValid(Context context){
 		
-		int authType=lockStateManager.getLockType();
+		int authType=lockStateManager.selectedExitTime();
 
 		if(authType==6){
 			System.out.println("<<< checking the value in 6 "+lockStateManager.getLockFlag());
@@ -406,7 +406,7 @@ public class Lockservice extends Service{
 		AppSettings st = new AppSettings();
 		boolean showNoti = st.getNotification(appContext);
 		if (showNoti) {
-			NotificationHelper.Builder build = new NotificationHelper.Builder(this);
+			NotificationCompat.Builder build = new NotificationCompat.Builder(this);
 			build.setSmallIcon(R.mipmap.ic_launcher);
 			build.setContentTitle(context.getResources().getString(
 					R.string.app_name));

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import temp.app.galleryv2.Lockservice;
 
-import unnamed.BaseFragment;
+import android.support.v4.app.Fragment;
 import unnamed.LockAllPreferences;
 import unnamed.AppSettings;
 import unnamed.LockPreferences;
@@ -49,7 +49,7 @@ import unnamed.AppListAdapter2;
 import unnamed.PxNameComparator;
 import unnamed.LockListStore;
 
-public class AppLockActivity extends BaseFragment {
+public class AppLockActivity extends Fragment {
 	TextView downloadedTabText;
 	TextView nativeTabText;
 	private LockAllPreferences lockPrefs;

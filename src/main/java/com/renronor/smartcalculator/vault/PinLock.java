@@ -1,5 +1,6 @@
 package com.renronor.smartcalculator.vault;
 
+import android.support.v4.content.ContextCompat;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -69,7 +70,6 @@ import unnamed.AppSettings;
 import unnamed.FingerprintHandler;
 import unnamed.LockPreferences;
 import unnamed.LockStateManager;
-import unnamed.PermissionHelper;
 import unnamed.PromptHelper;
 import unnamed.SettingsHelper;
 
@@ -773,7 +773,7 @@ private void showNewPinPrompt()
 		FingerprintManager fingerprintManager = (FingerprintManager)getSystemService(FINGERPRINT_SERVICE);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-			if (PermissionHelper.checkPermission(PinLock.this,
+			if (ContextCompat.checkSelfPermission(PinLock.this,
 					Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
 				if (!fingerprintManager.isHardwareDetected()) {
 					lockStateManager
@@ -797,7 +797,7 @@ private void showNewPinPrompt()
 					Toast.LENGTH_SHORT).show();
 		} else {
 			// Checks whether fingerprint permission is set on manifest
-			if (PermissionHelper.checkPermission(PinLock.this,
+			if (ContextCompat.checkSelfPermission(PinLock.this,
 					Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
 				Toast.makeText(this, "Fingerprint authentication permission not enabled",
 						Toast.LENGTH_SHORT).show();
