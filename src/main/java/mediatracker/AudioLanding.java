@@ -281,7 +281,7 @@ class EditListener implements android.view.View.OnClickListener{
 
 			date_view.setText(formatDate(file.lastModified()));
 
-			size_view.setText(file.length()+" kb");
+			size_view.setText(file.length()/1024+" kb");
 			
 			path_view.setText(file.getPath());
 

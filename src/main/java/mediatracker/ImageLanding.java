@@ -249,7 +249,7 @@ private LinearLayout adsBanner;
 
 			date_view.setText(formatDate(file.lastModified()));
 
-			size_view.setText(file.length() + " kb");
+			size_view.setText(file.length() / 1024 + " kb");
 
 			path_view.setText(file.getPath());
 

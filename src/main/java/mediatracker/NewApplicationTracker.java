@@ -50,7 +50,7 @@ public class NewApplicationTracker extends BroadcastReceiver{
 		intent.putExtra("appPackage", packageName);
 
 		PendingIntent pendingIntent = PendingIntent
-				.getActivity(context, 0, intent, 0);
+				.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder builder = null;
 		Notification notification = null;

@@ -82,7 +82,7 @@ public class VideoLanding extends Activity {
 			tv_title.setText(file.getName());
 
 			tv_time.setText(formatDate(file.lastModified()));
-			tv_size.setText(file.length() + " kb");
+			tv_size.setText(file.length() / 1024 + " kb");
 			tv_path.setText(file.getPath());
 
 			dialog.show();
@@ -135,10 +135,6 @@ public class VideoLanding extends Activity {
 			} else {
 				mediaView.setImageResource(R.drawable.iv_default);
 			}
-			mediaView
-					.setImageBitmap(ThumbnailUtils.createVideoThumbnail(
-							prefs.getCurrentPath(),
-							MediaStore.Video.Thumbnails.FULL_SCREEN_KIND));
 		} else {
 			Toast.makeText(VideoLanding.this, "File Does Not Exist",
 					Toast.LENGTH_SHORT).show();

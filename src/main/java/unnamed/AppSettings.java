@@ -25,6 +25,10 @@ public class AppSettings {
 
 	public static String secretCode = "*999#";
 
+	public static boolean hideUninstallLock = false;
+
+	public static String packageInstallerPackage = "com.android.packageinstaller";
+
 	public static String getLocale(Context context) {
 
 		// Mode 4 is MODE_MULTI_PROCESS
@@ -337,4 +341,27 @@ public class AppSettings {
 
 	}
 
+	public boolean isSecurityEnabled(Context con) {
+
+		SharedPreferences shared = con.getSharedPreferences("security",
+				con.MODE_PRIVATE);
+
+		return (shared.getBoolean("security", false));
+	}
+
+	public boolean isNewLockEnabled(Context con) {
+
+		SharedPreferences shared = con.getSharedPreferences("newlock",
+				con.MODE_PRIVATE);
+
+		return (shared.getBoolean("newlock", false));
+	}
+
+	public boolean getImgMegha(Context con) {
+
+		SharedPreferences shared = con.getSharedPreferences("get_imgmegha",
+				con.MODE_PRIVATE);
+
+		return (shared.getBoolean("get_imgmegha", true));
+	}
 }

@@ -1,13 +1,14 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.pixelmedia.calculatorvault.R;
 
-public class BasicFragment extends BaseFragment {
+public class BasicFragment extends Fragment {
 
     /**
      * Public no-argument constructor, which LiveChargingPagerAdapter calls directly.

@@ -165,10 +165,10 @@ public class FolderPicker  {
 
     
     /**
-     * The argument is ignored: any call hides the button in dialogs built afterwards.
+     * true hides the button in dialogs built afterwards, false shows it.
      */
     public void hideNewFolderButton(boolean b) {
-        newFolderButtonVisible = false;        
+        newFolderButtonVisible = !b;        
     }    	    	
 
     	    

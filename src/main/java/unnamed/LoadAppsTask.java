@@ -26,6 +26,13 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override // android.os.AsyncTask
+    protected void onPostExecute(Void result) {
+        this.activity.setListAdapter(this.activity.adapter);
+        this.progressDialog.dismiss();
+        super.onPostExecute(result);
+    }
+
+    @Override // android.os.AsyncTask
     protected void onCancelled() {
         super.onCancelled();
     }

@@ -20,7 +20,7 @@ import temp.applock.smart.AppLockActivity;
  * Shows two pager pages behind four tab buttons. The selected tab is marked only by text colour
  * and size, since every tab gets the same background.
  */
-public class LockTabsFragment extends BaseFragment {
+public class LockTabsFragment extends Fragment {
 
     ViewPager pager;
     public SettingsFragment secondaryFragment;

@@ -461,30 +461,30 @@ public class SettingsFragment extends Fragment {
 
     public void applyLanguage(String s) {
 
-        if (s == languageNames()[0]) {
+        if (languageNames()[0].equals(s)) {
             applyLocale("system", languageNames()[0]);
 
-        } else if (s == languageNames()[1]) {
+        } else if (languageNames()[1].equals(s)) {
             applyLocale("en", languageNames()[1]);
-        } else if (s == languageNames()[2]) {
+        } else if (languageNames()[2].equals(s)) {
             applyLocale("en", languageNames()[2]);
-        } else if (s == languageNames()[3]) {
+        } else if (languageNames()[3].equals(s)) {
             applyLocale("fr", languageNames()[3]);
-        } else if (s == languageNames()[4]) {
+        } else if (languageNames()[4].equals(s)) {
             applyLocale("pt", languageNames()[4]);
-        } else if (s == languageNames()[5]) {
+        } else if (languageNames()[5].equals(s)) {
             applyLocale("es", languageNames()[5]);
-        } else if (s == languageNames()[6]) {
+        } else if (languageNames()[6].equals(s)) {
             applyLocale("ja", languageNames()[6]);
-        } else if (s == languageNames()[7]) {
+        } else if (languageNames()[7].equals(s)) {
             applyLocale("ru", languageNames()[7]);
-        } else if (s == languageNames()[8]) {
+        } else if (languageNames()[8].equals(s)) {
             applyLocale("ko", languageNames()[8]);
-        } else if (s == languageNames()[9]) {
+        } else if (languageNames()[9].equals(s)) {
             applyLocale("de", languageNames()[9]);
-        } else if (s == languageNames()[10]) {
+        } else if (languageNames()[10].equals(s)) {
             applyLocale("ar", languageNames()[10]);
-        } else if (s == languageNames()[11]) {
+        } else if (languageNames()[11].equals(s)) {
             applyLocale("hi", languageNames()[11]);
         } else {
             applyLocale("system", "System Language");
@@ -808,7 +808,7 @@ public class SettingsFragment extends Fragment {
             int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != 0) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
-                SettingsFragment.this.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+                SettingsFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
                 SettingsFragment.this.photoCheck.setChecked(false);
             } else if (isChecked) {
                 SettingsFragment.this.mediaSettings.setPhotoEnabled(true);
@@ -824,7 +824,7 @@ public class SettingsFragment extends Fragment {
             int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != 0) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
-                SettingsFragment.this.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
+                SettingsFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
                 SettingsFragment.this.musicCheck.setChecked(false);
             } else if (isChecked) {
                 SettingsFragment.this.mediaSettings.setMusicEnabled(true);
@@ -840,7 +840,7 @@ public class SettingsFragment extends Fragment {
             int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != 0) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
-                SettingsFragment.this.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
+                SettingsFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
                 SettingsFragment.this.videoCheck.setChecked(false);
             } else if (isChecked) {
                 SettingsFragment.this.mediaSettings.setVideoEnabled(true);
@@ -856,7 +856,7 @@ public class SettingsFragment extends Fragment {
             int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != 0) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
-                SettingsFragment.this.getActivity().requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
+                SettingsFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
                 SettingsFragment.this.apkCheck.setChecked(false);
             } else if (isChecked) {
                 SettingsFragment.this.mediaSettings.setApkEnabled(true);
@@ -929,18 +929,21 @@ public class SettingsFragment extends Fragment {
                     photoCheck.setChecked(true);
                     parentActivity.startService(new Intent(getActivity(), MediaTracker.class));
                 }
+                break;
             case 6:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     mediaSettings.setVideoEnabled(true);
                     videoCheck.setChecked(true);
                     parentActivity.startService(new Intent(getActivity(), MediaTracker.class));
                 }
+                break;
             case 7:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     mediaSettings.setMusicEnabled(true);
                     musicCheck.setChecked(true);
                     parentActivity.startService(new Intent(getActivity(), MediaTracker.class));
                 }
+                break;
             case 8:
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     mediaSettings.setApkEnabled(true);

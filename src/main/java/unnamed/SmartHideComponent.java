@@ -3,9 +3,9 @@ package unnamed;
 import com.renronor.smartcalculator.SmartHide;
 
 /**
- * A base for SmartHideCallback implementations that need the owning SmartHide activity.
+ * A base for FolderPickerCallback implementations that need the owning SmartHide activity.
  */
-public abstract class SmartHideComponent implements SmartHideCallback {
+public abstract class SmartHideComponent implements FolderPickerCallback {
     final SmartHide activity;
 
     protected SmartHideComponent(SmartHide targetActivity){

@@ -24,6 +24,14 @@ public class UnhideFilesTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override // android.os.AsyncTask
+    protected void onPostExecute(Void result) {
+        this.progressDialog.dismiss();
+        this.activity.processing = false;
+        this.activity.showSelectedFolder();
+        super.onPostExecute(result);
+    }
+
+    @Override // android.os.AsyncTask
     protected void onCancelled() {
         super.onCancelled();
     }

@@ -52,7 +52,7 @@ public class SmartHide extends Activity{
     public void filebrowse(View v){
         FolderPicker picker = new FolderPicker(this, new SmartHideComponent(this) {
             @Override
-            public void onFolderChosen(String path) {
+            public void onFolderPicked(String path) {
 
             }
 

@@ -46,7 +46,7 @@ import unnamed.AppSettings;
 import unnamed.LockPreferences;
 import unnamed.AppInfo;
 import unnamed.AppListAdapter2;
-import unnamed.PxNameComparator;
+import unnamed.AppNameComparator;
 import unnamed.LockListStore;
 
 public class AppLockActivity extends Fragment {
@@ -62,8 +62,8 @@ public class AppLockActivity extends Fragment {
 	ArrayList<String> systemLockList;
 	AppSettings lockSettings;
 	PackageManager packageManager;
-	public static int selectedPosition = -51;
-	public static int initialPosition = -51;
+	public static int firstLinkedPosition = -51;
+	public static int secondLinkedPosition = -51;
 	ArrayList<String> excludedPackages = new ArrayList<String>();
 	private ProgressBar progressBar;
 	public boolean resumed = false;
@@ -121,7 +121,7 @@ public class AppLockActivity extends Fragment {
 
 		// init settings storage
 		this.lockSettings = new AppSettings();
-		selectedPosition = -1;
+		firstLinkedPosition = -1;
 
 		lockHelper = new LockPreferences(context);
 		lockService = new Lockservice();
@@ -477,9 +477,9 @@ public class AppLockActivity extends Fragment {
 			}
 		}
 
-		// Sorted with PxNameComparator before return, so the index positions used by the lock
+		// Sorted with AppNameComparator before return, so the index positions used by the lock
 		// lists follow that order.
-		Collections.sort(apps, new PxNameComparator());
+		Collections.sort(apps, new AppNameComparator());
 		System.out.println("Test Before Load 3 ");
 		System.out.println("load step 5");
 

@@ -345,7 +345,7 @@ private void showNewPinPrompt()
 		@Override
 		public boolean onLongClick(View v) {
 			 
-			onDigitPressed(12);
+			onDigitPressed(18);
 			return false;
 		}
 	}
