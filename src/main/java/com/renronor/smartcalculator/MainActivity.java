@@ -411,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
                 ColorPickerDialogBuilder
                         .with(context)
                         .setTitle("Choose color")
-                        .initialColor(com.pixelmedia.calculatorvault.R.color.progressColor)
+                        .initialColor(getResources().getColor(com.pixelmedia.calculatorvault.R.color.progressColor))
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(12)
                         .setOnColorSelectedListener(new OnColorSelectedListener() {
