@@ -34,6 +34,14 @@ public class LockStateManager {
         shared.edit().putInt("lock_type", type).commit();
     }
 
+    public void setPasswordState(int state) {
+        setLockType(state);
+    }
+
+    public void setFingerprintState(int state) {
+        setLockType(state);
+    }
+
     // Brief-exit time
 
     public int selectedExitTime() {
@@ -116,16 +124,8 @@ public class LockStateManager {
 
     // Written only
 
-    public void setPasswordState(int state) {
-        shared.edit().putInt("password_state", state).commit();
-    }
-
     public void setFingerprintSupported(boolean supported) {
         shared.edit().putBoolean("fingerprint_supported", supported).commit();
-    }
-
-    public void setFingerprintState(int state) {
-        shared.edit().putInt("fingerprint_state", state).commit();
     }
 
     public boolean hasFingerprintHardware() {

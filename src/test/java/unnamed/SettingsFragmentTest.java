@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.pixelmedia.calculatorvault.R;
 
+import info.androidhive.slidingmenu.PasswordActivity;
+import info.androidhive.slidingmenu.PatternTest;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +169,24 @@ public class SettingsFragmentTest {
         assertEquals(com.renronor.smartcalculator.vault.PinLock.class.getName(), pin.getComponent().getClassName());
         assertEquals("3", pin.getStringExtra("key"));
         assertEquals(0, new LockStateManager(activity).getLockType());
+    }
+
+    @Test
+    public void firstPatternSetFromTheLockTypeDialogIsTheLockTypeShown() {
+        open();
+        click(R.id.rl_lockType);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PasswordActivity.class.getName(), next.getComponent().getClassName());
+        PasswordActivity pattern = Robolectric.buildActivity(PasswordActivity.class, next).setup().get();
+        PatternTest.draw(pattern, 0, 1, 2, 5);
+        PatternTest.draw(pattern, 0, 1, 2, 5);
+        assertEquals("Passwrod reset sucessfully", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().stop().destroy();
+        open();
+        assertEquals("Lock pattern", text(R.id.lockType));
+        assertEquals(1, new LockStateManager(activity).getLockType());
     }
 
     @Test

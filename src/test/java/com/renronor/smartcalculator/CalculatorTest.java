@@ -86,7 +86,11 @@ public class CalculatorTest {
     public void arithmetic() throws Exception {
         storePassword("999-1");
         MainActivity calc = startCalculator();
-        type(calc, "12+3=");
+        type(calc, "12+3");
+        TextView display = (TextView) calc.findViewById(R.id.screen);
+        // at Robolectric's default screen (320x470dp) the display holds its line
+        assertTrue(display.getHeight() >= display.getLineHeight() + display.getPaddingTop() + display.getPaddingBottom());
+        type(calc, "=");
         assertEquals("15", screen(calc));
         type(calc, "x3-");                       // the second operator computes the first
         assertEquals("45-", screen(calc));

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.pixelmedia.calculatorvault.R;
 import com.renronor.smartcalculator.SmartHide;
+import com.renronor.smartcalculator.vault.PinLock;
 
 import mediatracker.MediaTracker;
 
@@ -103,23 +104,26 @@ public class HubTest {
     }
 
     @Test
-    public void chosenThemeIsMarkedAndIsThePatternScreensBackground() {
+    public void chosenThemeIsMarkedAndSurvivesThePinScreen() {
         menu(2);
-        hub.findViewById(R.id.theme3).performClick();
+        hub.findViewById(R.id.theme8).performClick();
         assertEquals("Theme changed", ShadowToast.getTextOfLatestToast());
         int orange = hub.getResources().getColor(R.color.ornage);
-        assertEquals(orange, ((ColorDrawable) hub.findViewById(R.id.themeback3).getBackground()).getColor());
+        assertEquals(orange, ((ColorDrawable) hub.findViewById(R.id.themeback8).getBackground()).getColor());
         assertEquals(hub.getResources().getColor(R.color.dark_grey),
-                ((ColorDrawable) hub.findViewById(R.id.themeback4).getBackground()).getColor());
+                ((ColorDrawable) hub.findViewById(R.id.themeback1).getBackground()).getColor());
 
-        // the next pattern screen shows theme 3, and the themes page marks it when opened again
+        // a PIN screen, then a pattern screen, show theme 8, and the themes page still marks it
+        PinLock pin = Robolectric.buildActivity(PinLock.class,
+                new Intent(app, PinLock.class).putExtra("key", "2")).setup().get();
+        assertEquals(R.drawable.theam8, shadowOf(pin.findViewById(R.id.parrentlayout).getBackground()).getCreatedFromResId());
         PasswordActivity pattern = Robolectric.buildActivity(PasswordActivity.class,
                 new Intent(app, PasswordActivity.class).putExtra("key", "2")).setup().get();
         View layout = pattern.findViewById(R.id.parrentlayout);
-        assertEquals(R.drawable.bfull, shadowOf(layout.getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.theam8, shadowOf(layout.getBackground()).getCreatedFromResId());
         menu(0);
         menu(2);
-        assertEquals(orange, ((ColorDrawable) hub.findViewById(R.id.themeback3).getBackground()).getColor());
-        assertEquals("3", new AppSettings().getTheme(app));
+        assertEquals(orange, ((ColorDrawable) hub.findViewById(R.id.themeback8).getBackground()).getColor());
+        assertEquals("8", new AppSettings().getTheme(app));
     }
 }

@@ -47,7 +47,7 @@ public class PatternTest {
     }
 
     /** Drags a finger over the given dots (0-8, row by row) as the view sees it, drawing after each move. */
-    private static void draw(PasswordActivity activity, int... dots) {
+    public static void draw(PasswordActivity activity, int... dots) {
         PasswordActivity.PatternView view = (PasswordActivity.PatternView)
                 ((ViewGroup) activity.findViewById(R.id.login_pt_add)).getChildAt(0);
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));

@@ -177,9 +177,12 @@ public class LockServiceTest {
 
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         NotificationLauncher launcher = Robolectric.buildActivity(NotificationLauncher.class, tap).create().get();
-        assertEquals(com.renronor.smartcalculator.MainActivity.class.getName(),
-                screen(shadowOf(app).getNextStartedActivity()));
+        assertEquals(PinLock.class.getName(), screen(shadowOf(app).getNextStartedActivity()));
         assertTrue(launcher.isFinishing());
+        // with the pattern as the stored type it opens the pattern screen
+        new AppSettings().setDefaultPin(app, false);
+        Robolectric.buildActivity(NotificationLauncher.class, tap).create();
+        assertEquals(PasswordActivity.class.getName(), screen(shadowOf(app).getNextStartedActivity()));
 
         new AppSettings().setNotification(app, false);
         app.sendBroadcast(new Intent("ON_GOING_NOTIFICATION"));

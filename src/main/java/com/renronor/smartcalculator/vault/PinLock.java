@@ -657,7 +657,6 @@ private void showNewPinPrompt()
 	
  	public void applyBackground()
  	{
- 		new AppSettings().setTheme(getApplicationContext(), "1");
  		String theame=new AppSettings().getTheme(getApplicationContext());
  				
  		if(theame.equals("1")){

@@ -57,6 +57,14 @@ public class PinLockTest {
         return Robolectric.buildActivity(PinLock.class, intent).setup().get();
     }
 
+    /** The lock screen as the "Your apps are protected!" notification's launcher opens it. */
+    private PinLock fromNotification() {
+        assertTrue(Robolectric.buildActivity(NotificationLauncher.class).create().get().isFinishing());
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(PinLock.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(PinLock.class, next).setup().get();
+    }
+
     private static void press(PinLock pin, String digits) {
         for (char digit : digits.toCharArray()) {
             pin.findViewById(KEYS[digit - '0']).performClick();
@@ -73,7 +81,7 @@ public class PinLockTest {
 
     @Test
     public void newUserCreatesPinThenGoesToHint() {
-        PinLock pin = open("1");
+        PinLock pin = fromNotification();
         assertEquals("Welcome! Create your PIN", toast());
         press(pin, "12");
         pin.findViewById(R.id.tv_back).performClick();
@@ -104,7 +112,7 @@ public class PinLockTest {
         PatternPreferences hint = new PatternPreferences(app);
         hint.setHintQuestion("Pet name?");
         hint.setHintAnswer("Rex");
-        PinLock pin = open("2");
+        PinLock pin = fromNotification();
 
         pin.findViewById(R.id.forgotaccess).performClick();
         Intent forgot = shadowOf(app).getNextStartedActivity();
@@ -136,6 +144,12 @@ public class PinLockTest {
         shadowOf(app).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
         fingerprints.setIsHardwareDetected(true);
+        // with no fingerprint enrolled the lock type goes back to PIN: the next lock shows the keypad
+        open("0");
+        assertEquals(0, new LockStateManager(app).getLockType());
+        assertEquals(View.GONE, open("0").findViewById(R.id.parentFinger).getVisibility());
+
+        new LockStateManager(app).setLockType(2);
         fingerprints.setDefaultFingerprints(1);
         PinLock pin = open("0");
         assertEquals("Lock screen security not enabled in Settings", toast());
