@@ -97,7 +97,7 @@ public class PromptHelper {
 	public String getStoredVersion(Context context)
 	{
 		// The preference file and key are both "NormalUpdate"; a missing entry reads as "100".
-		SharedPreferences sp = context.getSharedPreferences("NormalUpdate", Context.MODE_WORLD_WRITEABLE);
+		SharedPreferences sp = context.getSharedPreferences("NormalUpdate", Context.MODE_PRIVATE);
 		String version = sp.getString("NormalUpdate", "100");
 		return version;
 	}

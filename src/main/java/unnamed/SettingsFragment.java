@@ -346,7 +346,7 @@ public class SettingsFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        super.onPause();
+        super.onDestroy();
         if (vibrationCheck.isChecked()) {
             appSettings.setVibration(parentActivity, true);
         } else {

@@ -32,6 +32,8 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.MathContext;
 
 import unnamed.ChangePassClickListener;
 import unnamed.ClearLongClickListener;
@@ -110,18 +112,19 @@ public class MainActivity extends AppCompatActivity {
                 finish();
                 Intent intent = new Intent(getBaseContext(), Changepass.class);
                 startActivity(intent);
+                return;
             }
             String filename = myDir + "/pass.txt";
 
             FileInputStream fis = new FileInputStream(filename);
             BufferedReader br = new BufferedReader(new InputStreamReader(fis));
             password = br.readLine();
+            fis.close();
 
             byte[] data = Base64.decode(password, Base64.DEFAULT);
             password = new String(data);
             password = password.replace('X', 'x');
             password = password.replace('\u00F7', '/');
-            fis.close();
             checkPasswordFormat();
         } catch (Exception ex) {
 
@@ -189,14 +192,14 @@ public class MainActivity extends AppCompatActivity {
         updateDisplay();
     }
 
+    // Whole results show without decimals, others to 15 significant digits and never in exponent form
+    String formatResult(double value) {
+        if (Double.isInfinite(value) || Double.isNaN(value))
+            return Double.toString(value);
+        return new BigDecimal(value).round(new MathContext(15)).stripTrailingZeros().toPlainString();
+    }
+
     public void updateDisplay() {
-        // Drop a trailing ".0" so whole results show without decimals
-        if (expression.length() > 2) {
-            String ending = expression.substring(expression.length() - 2);
-            if (ending.equals(".0")) {
-                expression = expression.substring(0, expression.length() - 2);
-            }
-        }
         TextView tv = (TextView) findViewById(R.id.screen);
         tv.setText(expression);
     }
@@ -274,37 +277,37 @@ public class MainActivity extends AppCompatActivity {
     public void calculate() {
         try {
             if (expression.contains("/")) {
-                float x, y;
-                x = Float.parseFloat(expression.substring(0,
+                double x, y;
+                x = Double.parseDouble(expression.substring(0,
                         expression.lastIndexOf("/")));
-                y = Float.parseFloat(expression.substring(expression
+                y = Double.parseDouble(expression.substring(expression
                         .lastIndexOf("/") + 1));
-                expression = Float.toString(x / y);
+                expression = formatResult(x / y);
                 updateDisplay();
             } else if (expression.contains("x")) {
-                float x, y;
-                x = Float.parseFloat(expression.substring(0,
+                double x, y;
+                x = Double.parseDouble(expression.substring(0,
                         expression.lastIndexOf("x")));
-                y = Float.parseFloat(expression.substring(expression
+                y = Double.parseDouble(expression.substring(expression
                         .lastIndexOf("x") + 1));
-                expression = Float.toString(x * y);
+                expression = formatResult(x * y);
                 updateDisplay();
             } else if (expression.contains("+")) {
-                float x, y;
-                x = Float.parseFloat(expression.substring(0,
+                double x, y;
+                x = Double.parseDouble(expression.substring(0,
                         expression.lastIndexOf("+")));
-                y = Float.parseFloat(expression.substring(expression
+                y = Double.parseDouble(expression.substring(expression
                         .lastIndexOf("+") + 1));
-                expression = Float.toString(x + y);
+                expression = formatResult(x + y);
                 updateDisplay();
 
             } else if (expression.contains("-")) {
-                float x, y;
-                x = Float.parseFloat(expression.substring(0,
+                double x, y;
+                x = Double.parseDouble(expression.substring(0,
                         expression.lastIndexOf("-")));
-                y = Float.parseFloat(expression.substring(expression
+                y = Double.parseDouble(expression.substring(expression
                         .lastIndexOf("-") + 1));
-                expression = Float.toString(x - y);
+                expression = formatResult(x - y);
                 updateDisplay();
             }
         } catch (Exception e) {
@@ -470,9 +473,9 @@ public class MainActivity extends AppCompatActivity {
     public void sqrroot(View v) {
         try {
             equal(v);
-            Float x;
-            x = Float.parseFloat(expression);
-            expression = Double.toString(Math.sqrt(x));
+            Double x;
+            x = Double.parseDouble(expression);
+            expression = formatResult(Math.sqrt(x));
             updateDisplay();
         } catch (Exception e) {
 

@@ -105,6 +105,11 @@ public class CalculatorTest {
         type(calc, "7.5");
         find(calc.getWindow().getDecorView(), Button.class, "DEL").performLongClick();
         assertEquals("", screen(calc));
+        type(calc, "2.05+1=");                   // a typed ".0" stays in the number
+        assertEquals("3.05", screen(calc));
+        find(calc.getWindow().getDecorView(), Button.class, "DEL").performLongClick();
+        type(calc, "12345678+87654321=");        // eight digits add exactly, with no exponent
+        assertEquals("99999999", screen(calc));
     }
 
     @Test
