@@ -190,6 +190,8 @@ public class PinLock extends Activity {
 			
 			@Override
 			public void onClick(View arg0) {
+				if(offerUrl==null)
+					return;
 				Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(offerUrl));
     			startActivity(browserIntent);
 			}
@@ -219,9 +221,9 @@ public class PinLock extends Activity {
 
  			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M){
  				//call for fingerprint scan
- 				startFingerprintAuth();
  				pinContainer.setVisibility(View.GONE);
  				fingerprintLayout.setVisibility(View.VISIBLE);
+ 				startFingerprintAuth();
 
  				showFingerAppInfo(currentPackage);
  			}
@@ -477,7 +479,7 @@ private void showNewPinPrompt()
 			if((pinMode.equals("0"))||(pinMode.equals("2")))
 			{
 			  String currentPin=""+s;
-			  System.out.println("watcher current "+currentPin+" org "+originalPin);
+			  System.out.println("watcher current");
 			  if(currentPin.equals(originalPin))	
 			  {
 				  //finish if mode is enter
@@ -582,6 +584,8 @@ private void showNewPinPrompt()
 	@Override
     protected void onDestroy() { 
         super.onDestroy(); 
+        if(instance==this)
+        	instance=null;
     } 
 
 	//no on back while pin locks window

@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import unnamed.AppSettings;
 import unnamed.LockPreferences;
 import unnamed.LockStateManager;
@@ -113,6 +116,9 @@ public class PinLockTest {
         hint.setHintQuestion("Pet name?");
         hint.setHintAnswer("Rex");
         PinLock pin = fromNotification();
+        // no ad address is loaded here: the offers image opens nothing
+        pin.findViewById(R.id.iv_offers).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         pin.findViewById(R.id.forgotaccess).performClick();
         Intent forgot = shadowOf(app).getNextStartedActivity();
@@ -136,6 +142,22 @@ public class PinLockTest {
         press(pin, "1234");
         assertTrue(pin.isFinishing());
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void typedAndStoredPinStayOutOfTheLog() {
+        new LockPreferences(app).setPin(app, "4826");
+        PinLock pin = open("0");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log));
+        try {
+            press(pin, "4826");
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(pin.isFinishing());
+        assertFalse(log.toString().contains("482"));
     }
 
     @Test
