@@ -18,7 +18,7 @@ public class SetHint extends Activity {
 
 	Button skipButton;
 	EditText questionInput;
-	public  static EditText answerInput;
+	public EditText answerInput;
 	Button submitButton; 
 	public static int mode =1;
 	ImageView lineHint;
