@@ -108,7 +108,7 @@ public class ApkLanding extends Activity {
 
 		}
 
-		final String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai) : null);
+		final String applicationName = ai != null ? pm.getApplicationLabel(ai).toString() : null;
 
 		return applicationName;
 

@@ -46,8 +46,13 @@ public class MediaTracker extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Every start builds and registers a fresh set of observers. The fields keep only the
-        // latest set, which is the set onDestroy unregisters.
+        // Every start builds and registers a fresh set of observers. The set of an earlier start is
+        // unregistered first, so the fields hold the only set, which onDestroy unregisters.
+        if (imageObserver != null) {
+            getContentResolver().unregisterContentObserver(imageObserver);
+            getContentResolver().unregisterContentObserver(audioObserver);
+            getContentResolver().unregisterContentObserver(videoObserver);
+        }
         handler = new Handler();
         imageObserver = new ImageObserver(handler);
         audioObserver = new AudioObserver(handler);

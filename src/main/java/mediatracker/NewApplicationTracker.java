@@ -54,14 +54,16 @@ public class NewApplicationTracker extends BroadcastReceiver{
 
 		Notification.Builder builder = null;
 		Notification notification = null;
+		builder = new Notification.Builder(context)
+				.setContentTitle(
+						getAppLabel(context, packageName)
+								+ " Installed Successfully").setContentText("Tap to open application")
+				.setSmallIcon(R.drawable.iv_android)
+				.setContentIntent(pendingIntent).setAutoCancel(true);
 		if (Build.VERSION.SDK_INT >= 16) {
-			builder = new Notification.Builder(context)
-					.setContentTitle(
-							getAppLabel(context, packageName)
-									+ " Installed Successfully").setContentText("Tap to open application")
-					.setSmallIcon(R.drawable.iv_android)
-					.setContentIntent(pendingIntent).setAutoCancel(true);
 			notification = builder.build();
+		} else {
+			notification = builder.getNotification();
 		}
 		NotificationManager mNotificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -85,8 +87,8 @@ public class NewApplicationTracker extends BroadcastReceiver{
 			e.printStackTrace();
 			ai = null;
 		}
-		String applicationName = (String) (ai != null ? pm.getApplicationLabel(ai)
-				: null);
+		String applicationName = ai != null ? pm.getApplicationLabel(ai).toString()
+				: null;
 		return applicationName;
 	}
 	

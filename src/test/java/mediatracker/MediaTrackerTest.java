@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
 import android.widget.ImageView;
@@ -38,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,6 +113,7 @@ public class MediaTrackerTest {
     private NotificationManager notifications;
     private long added = System.currentTimeMillis() / 1000;
     private FakeMediaStore store;
+    private ServiceController<MediaTracker> tracker;
 
     @Before
     public void setUp() {
@@ -117,7 +121,7 @@ public class MediaTrackerTest {
         settings = new VaultSettings(app);
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         store = Robolectric.buildContentProvider(FakeMediaStore.class).create("media").get();
-        Robolectric.buildService(MediaTracker.class).create().startCommand(0, 1);
+        tracker = Robolectric.buildService(MediaTracker.class).create().startCommand(0, 1);
     }
 
     @After
@@ -265,6 +269,14 @@ public class MediaTrackerTest {
     }
 
     @Test
+    public void aSecondStartLeavesOneObserverPerStoreAndStopReleasesIt() {
+        tracker.startCommand(0, 2);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+        tracker.destroy();
+        assertEquals(0, shadowOf(app.getContentResolver()).getContentObservers(MediaStore.Images.Media.EXTERNAL_CONTENT_URI).size());
+    }
+
+    @Test
     public void switchedOffOldOrWhatsAppMediaBringsNoNotification() throws Exception {
         Uri[] stores = {MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.EXTERNAL_CONTENT_URI};
@@ -341,6 +353,19 @@ public class MediaTrackerTest {
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.maps", launch.getComponent().getPackageName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void installBelowApi16IsNotified() throws Exception {
+        settings.setApkEnabled(true);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 15);
+        try {
+            install("com.example.notes", "Notes");
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals("Notes Installed Successfully", only().extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
