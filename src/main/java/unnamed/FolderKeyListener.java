@@ -16,11 +16,11 @@ class FolderKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) 
 	{
-		// Back on key-down goes up one level until currentPath equals rootPath. At the root it
-		// returns false, and the non-cancelable dialog stays open.
+		// Back on key-down goes up one level until currentPath equals rootPath or has no parent.
+		// There it returns false, and the non-cancelable dialog stays open.
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) 
 		{
-			if(!folderPicker.currentPath.equals(folderPicker.rootPath)) 
+			if(!folderPicker.currentPath.equals(folderPicker.rootPath) && new File(folderPicker.currentPath).getParent() != null) 
 			{
 		     	 folderPicker.currentPath = folderPicker.currentPath = new File(folderPicker.currentPath).getParent();
 

@@ -2,7 +2,9 @@ package com.renronor.smartcalculator;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -95,8 +97,19 @@ public class SmartHide extends Activity{
     }
 	public void refreshgallery(View v) {
         try{
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
-                    Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            if (Build.VERSION.SDK_INT < 19) {
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,
+                        Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            } else {
+                // From API 19 apps may not send that broadcast: the storage folder's entries are
+                // handed to the media scanner instead.
+                File[] files = Environment.getExternalStorageDirectory().listFiles();
+                String[] paths = new String[files == null ? 0 : files.length];
+                for (int i = 0; i < paths.length; i++) {
+                    paths[i] = files[i].getPath();
+                }
+                MediaScannerConnection.scanFile(getApplicationContext(), paths, null, null);
+            }
 
             Toast.makeText(getApplicationContext(),"Media Scan initiated", Toast.LENGTH_SHORT).show();
         }

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,13 +93,13 @@ public class SmartHideTest {
 
     @Test
     public void buttonsOpenTheToolsAndUnrootedFreezeRefuses() {
+        File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
+        pictures.mkdirs();
         Activity activity = Robolectric.setupActivity(SmartHide.class);
         View root = activity.getWindow().getDecorView();
 
         click(root, "Refresh Gallery");
-        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
-        assertEquals(Intent.ACTION_MEDIA_MOUNTED, scan.getAction());
-        assertEquals("file://" + Environment.getExternalStorageDirectory(), scan.getDataString());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(pictures.getPath()));
         assertEquals("Media Scan initiated", ShadowToast.getTextOfLatestToast());
 
         click(root, "Freeze Apps");
@@ -151,6 +152,18 @@ public class SmartHideTest {
         picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picked[0].endsWith("/Gamma"));
+    }
+
+    @Test
+    public void backStopsAtTheTopOfAFolderOutsideStorage() {
+        Activity activity = Robolectric.setupActivity(SmartHide.class);
+        new FolderPicker(activity, path -> {}).showFolderPicker(activity.getFilesDir().getPath());
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < 30; i++) {
+            picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertEquals("/", FolderPicker.currentPath);
+        assertTrue(picker.isShowing());
     }
 
     @Test
