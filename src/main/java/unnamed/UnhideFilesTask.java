@@ -33,6 +33,8 @@ public class UnhideFilesTask extends AsyncTask<Void, Void, Void> {
 
     @Override // android.os.AsyncTask
     protected void onCancelled() {
+        this.progressDialog.dismiss();
+        this.activity.processing = false;
         super.onCancelled();
     }
 

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.IconItem;
+import unnamed.UnhideFilesTask;
 
 import static com.renronor.smartcalculator.SmartHideTest.click;
 import static org.junit.Assert.assertArrayEquals;
@@ -110,5 +111,18 @@ public class GalleryTest {
         assertTrue(new File(storage, "DCIM/Camera/a.jpg").isFile());
         assertArrayEquals(new String[]{"b.txt.hidden"}, new File(vault, "DCIM/Camera").list());
         assertEquals(List.of("b.txt"), labels(list));
+    }
+
+    @Test
+    public void cancelledUnhideClosesItsProgressAndFreesTheScreen() {
+        Gallery gallery = Robolectric.buildActivity(Gallery.class).setup().get();
+        UnhideFilesTask task = new UnhideFilesTask(gallery);
+        task.execute();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(gallery.processing);
+        task.cancel(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(progress.isShowing());
+        assertFalse(gallery.processing);
     }
 }
