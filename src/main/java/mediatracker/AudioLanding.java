@@ -104,6 +104,11 @@ public class AudioLanding extends Activity {
 		   
 		    mediaMetadataRetriever.setDataSource(getApplicationContext(), Uri.fromFile(file));
 		    byte[] artBytes =  mediaMetadataRetriever.getEmbeddedPicture();
+		    try {
+		        mediaMetadataRetriever.release();
+		    } catch (Exception e) {
+		        e.printStackTrace();
+		    }
 		    if(artBytes!=null)
 		    {
 		        Bitmap bm = BitmapFactory.decodeByteArray(artBytes, 0, artBytes.length,opt);
@@ -139,7 +144,9 @@ public class AudioLanding extends Activity {
 		
 	}
 	private String getShareText() {
-		String text = "I'm using Phone SIM & Network Info Prank,Download it from https://play.google.com/store/apps/details?id=com.example.app";
+		String text = "I'm using " + getResources().getString(R.string.app_name)
+				+ ",Download it from https://play.google.com/store/apps/details?id="
+				+ getApplicationContext().getPackageName();
 		return text;
 	}
 	

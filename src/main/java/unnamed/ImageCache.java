@@ -56,11 +56,9 @@ public class ImageCache {
       * can't tell whether the file was written.
       */
      public static void saveBitmap(String path, Bitmap bmp) {
-    	 try{                            
-             FileOutputStream out = new FileOutputStream(path);
+    	 try(FileOutputStream out = new FileOutputStream(path)){
              bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
              out.flush();
-             out.close();
          }catch(Exception e){}
 	}
      

@@ -68,6 +68,9 @@ public class ImageUtils {
                 exception2.printStackTrace();
                 scaledBitMap = null;
             }
+            if (bitmap == null || scaledBitMap == null) {
+                return null;
+            }
             // After the second decode, outWidth and outHeight hold the sampled size, so these
             // ratios stretch it to the target. For example, about 1000x1333 becomes 1080x1440 with
             // ratios of about 1.08.
