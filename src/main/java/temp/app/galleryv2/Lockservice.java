@@ -83,6 +83,7 @@ public class Lockservice extends Service{
 	
 	Handler mainHandler;
 	Timer checkTimer;
+	BroadcastReceiver screenReceiver;
 	
 	// ONLY available on Lollipop and later
 	UsageStatsManager usageStatsManager;
@@ -120,7 +121,9 @@ public class Lockservice extends Service{
 			reloadLockedApps();
 			reloadGalleryApps();	
 		}
-		catch(Exception e){}
+		catch(Exception e){
+			e.printStackTrace();
+		}
 		
 		super.onCreate();
 	}
@@ -170,6 +173,14 @@ public class Lockservice extends Service{
 	@Override
 	public void onDestroy()
 	{
+		// onCreate registers the receivers again and onStartCommand starts a new timer.
+		if(checkTimer!=null){
+			checkTimer.cancel();
+			checkTimer = null;
+		}
+		if(screenReceiver!=null)
+			unregisterReceiver(screenReceiver);
+		getBaseContext().unregisterReceiver(lockReceiver);
 		super.onDestroy();
 	}
 	
@@ -351,6 +362,7 @@ public class Lockservice extends Service{
 			lockFilter.addAction("android.intent.action.USER_PRESENT");
 			BroadcastReceiver mReceiver = new ScreenStateReceiver();
 			registerReceiver(mReceiver, lockFilter);
+			screenReceiver = mReceiver;
 		} catch (Exception e) {
 		}
 

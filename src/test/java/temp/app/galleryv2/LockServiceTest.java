@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Timer;
 
 import unnamed.AppSettings;
 import unnamed.LiveChargingActivity;
@@ -39,6 +40,7 @@ import unnamed.LockStateManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,5 +190,15 @@ public class LockServiceTest {
         app.sendBroadcast(new Intent("ON_GOING_NOTIFICATION"));
         ShadowLooper.idleMainLooper();
         assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    @Test
+    public void destroyStopsPollingAndReceivers() {
+        service.onStartCommand(null, 0, 1);
+        Timer polling = service.checkTimer;
+        service.onDestroy();
+        assertTrue(shadowOf(app).getRegisteredReceivers().isEmpty());
+        // a cancelled timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> polling.schedule(service.new MonitorTask(), 0));
     }
 }
