@@ -49,8 +49,9 @@ public class LockTabsFragment extends Fragment {
         floatButton.setVisibility (View.GONE);
         floatButton.setOnClickListener(new RateClickListener());
 
-        // These page objects are created once per view. getItem returns these fields, so the
-        // listeners reach the same objects that back the pages.
+        // These page objects are created once per view. getItem returns these fields; after a
+        // restore the child fragment manager keeps its pages, and instantiateItem puts those back
+        // in the fields, so the listeners reach the objects that back the pages.
         appLockActivity = new AppLockActivity();
         passwordFragment = new AdvLockFragment();
         secondaryFragment = new SettingsFragment();
@@ -93,6 +94,22 @@ public class LockTabsFragment extends Fragment {
             {
                 return secondaryFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position)
+        {
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            if ( position == 0 )
+            {
+                appLockActivity = (AppLockActivity) page;
+            }
+
+            else
+            {
+                secondaryFragment = (SettingsFragment) page;
+            }
+            return page;
         }
 
         @Override
