@@ -213,7 +213,7 @@ public class AppLockActivity extends Fragment {
 				lockAllText.setText("Unlock All");
 
 				// lock gallery
-				galleryLockButton.setBackgroundResource(R.mipmap.ic_launcher);
+				galleryLockButton.setBackgroundResource(R.drawable.selectactive);
 				appText.setTextColor(getResources().getColor(R.color.mygreen));
 
 				// update locker real
@@ -244,7 +244,7 @@ public class AppLockActivity extends Fragment {
 
 				// unlock gallery
 				lockHelper.setActive(context, false);
-				galleryLockButton.setBackgroundResource(R.mipmap.ic_launcher);
+				galleryLockButton.setBackgroundResource(R.drawable.selectdeactive);
 				appText.setTextColor(getResources().getColor(R.color.light_grey));
 
 				// update locker real
@@ -406,9 +406,9 @@ public class AppLockActivity extends Fragment {
 					searchText.getText().clear();
 					System.out.println("Test After Load 03 ");
 				} catch (IllegalStateException ie) {
-
+					ie.printStackTrace();
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}
 
@@ -489,7 +489,8 @@ public class AppLockActivity extends Fragment {
 	// save state
 	private void saveLockState(boolean updateService) {
 		// lockedPackages is rebuilt from scratch on every save. "com.android.settings" goes first
-		// if it was in the saved global list, then every entry that is not "unlock".
+		// if it was in the saved global list, then every entry that is not "unlock" or a
+		// placeholder row's sentinel.
 		if (lockedPackages != null && lockedPackages.size() > 0)
 			lockedPackages.clear();
 
@@ -503,7 +504,9 @@ public class AppLockActivity extends Fragment {
 
 			for (int i = 0; i < systemLockList.size(); i++) {
 
-				if (!systemLockList.get(i).equalsIgnoreCase("unlock")) {
+				String entry = systemLockList.get(i);
+				if (!entry.equalsIgnoreCase("unlock") && !entry.equals("systemlocklist")
+						&& !entry.equals(createSystemLockItem().getPackageName())) {
 					lockedPackages.add(systemLockList.get(i));
 
 				}
@@ -533,8 +536,10 @@ public class AppLockActivity extends Fragment {
 			}
 
 			if (this.labelCache != null)
-				LockListStore.saveMap(this.labelCache, context,
-						this.labelCacheKey);
+				synchronized (this.labelCache) {
+					LockListStore.saveMap(this.labelCache, context,
+							this.labelCacheKey);
+				}
 		}
 
 	}
@@ -783,11 +788,11 @@ public class AppLockActivity extends Fragment {
 	public void toggleGalleryLock() {
 		if (lockHelper.isActive(context)) {
 			lockHelper.setActive(context, false);
-			galleryLockButton.setBackgroundResource(R.mipmap.ic_launcher);
+			galleryLockButton.setBackgroundResource(R.drawable.selectdeactive);
 			appText.setTextColor(getResources().getColor(R.color.light_grey));
 			unlockGalleryApps();
 		} else {
-			galleryLockButton.setBackgroundResource(R.mipmap.ic_launcher);
+			galleryLockButton.setBackgroundResource(R.drawable.selectactive);
 			appText.setTextColor(getResources().getColor(R.color.mygreen));
 			lockHelper.setActive(context, true);
 			lockGalleryApps();
@@ -798,9 +803,9 @@ public class AppLockActivity extends Fragment {
 	public void updateGalleryLockIcon() {
 
 		if(lockHelper.isActive(context)) {
-			galleryLockButton.setBackgroundResource(R.mipmap.ic_launcher);
+			galleryLockButton.setBackgroundResource(R.drawable.selectactive);
 		} else {
-			galleryLockButton.setBackgroundResource(R.mipmap.ic_launcher);
+			galleryLockButton.setBackgroundResource(R.drawable.selectdeactive);
 
 		}
 
@@ -832,7 +837,10 @@ public class AppLockActivity extends Fragment {
 		} else {
 			label = loadAppLabel(context, pkg);
 			System.out.println("Found new " + label);
-			labelCache.put(pkg, label);
+			// Runs on the load task's worker thread while onPause may be saving the cache.
+			synchronized (labelCache) {
+				labelCache.put(pkg, label);
+			}
 		}
 
 		return label;
