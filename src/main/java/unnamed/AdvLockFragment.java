@@ -72,6 +72,8 @@ public class AdvLockFragment extends Fragment {
         setAppIcon(getActivity(), settingsPackage, settingsIcon);
         setAppIcon(getActivity(), playStorePackage, playStoreIcon);
         setAppIcon(getActivity(), taskManagerPackage, taskManagerIcon);
+        setAppIcon(getActivity(), packageInstallerActivity, newInstallIcon);
+        setAppIcon(getActivity(), uninstallerActivity, installUninstallIcon);
 
 
         setAppIcon(getActivity(), gmailPackage, gmailIcon);

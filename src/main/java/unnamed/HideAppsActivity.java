@@ -53,8 +53,9 @@ public class HideAppsActivity extends ListActivity {
     }
 
     /**
-     * Starts a new "su" process on every call and writes each command on its own line, followed by
-     * "exit". The output and exit status are never read, and a failure to start is only logged.
+     * Starts a new "su" process on every call, writes each command on its own line, followed by
+     * "exit", and waits for it to end. The output and exit status are never read, and a failure to
+     * start is only logged.
      */
     public void runRootCommands(String[] str) {
         Process su;
@@ -66,6 +67,8 @@ public class HideAppsActivity extends ListActivity {
             }
             os.writeBytes("exit\n");
             os.flush();
+            os.close();
+            su.waitFor();
         } catch (Throwable e) {
             Log.i("TAG", "Error", e);
         }
