@@ -199,7 +199,9 @@ public class VideoLanding extends Activity {
 	}
 
 	private String getShareText() {
-		String shareText = "I'm using Phone SIM & Network Info Prank,Download it from https://play.google.com/store/apps/details?id=YOUR_APP_ID";
+		String shareText = "I'm using " + getResources().getString(R.string.app_name)
+				+ ",Download it from https://play.google.com/store/apps/details?id="
+				+ getApplicationContext().getPackageName();
 		return shareText;
 	}
 
