@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M3: the media tracker, its landing screens and the new-app receiver, as the app joins them. */
+/** The media tracker, its landing screens and the new-app receiver, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTrackerTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** O1: the live charging screen shows the battery level; swiping to page 0 closes it. */
+/** The live charging screen shows the battery level; swiping to page 0 closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChargingTest {
 

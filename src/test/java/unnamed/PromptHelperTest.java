@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O2 (the full-page prompt) and O3 (update prompts and the rate dialog). */
+/** The full-page prompt, the update prompts and the rate dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PromptHelperTest {
 

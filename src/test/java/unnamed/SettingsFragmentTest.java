@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L7: the settings page, the second page of LockTabsFragment, hosted in a support activity. */
+/** The settings page, the second page of LockTabsFragment, hosted in a support activity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1-C5: the calculator as the launcher opens it. */
+/** The calculator as the launcher opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 

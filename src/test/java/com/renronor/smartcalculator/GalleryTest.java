@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S2: the hidden-files gallery, opened from SmartHide's "Show Hidden Files". */
+/** The hidden-files gallery, opened from SmartHide's "Show Hidden Files". */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private final PausedExecutorService background = new PausedExecutorService();

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1: the Smart Hide tools as SmartHide's buttons open them. */
+/** The Smart Hide tools as SmartHide's buttons open them. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHideTest {
     private final PausedExecutorService background = new PausedExecutorService();

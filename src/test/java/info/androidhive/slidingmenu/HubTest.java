@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1 the hub and its sliding menu; L2 Advanced Lock and L8 Themes, opened from that menu. */
+/** The hub and its sliding menu; Advanced Lock and Themes, opened from that menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
 

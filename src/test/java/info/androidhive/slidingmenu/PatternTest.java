@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L5 and L6: the pattern screen sets, checks and resets the pattern; SetHint saves the hint. */
+/** The pattern screen sets, checks and resets the pattern; SetHint saves the hint. */
 @RunWith(RobolectricTestRunner.class)
 public class PatternTest {
 

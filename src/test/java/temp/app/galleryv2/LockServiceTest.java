@@ -44,7 +44,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L3: the lock service watches usage stats and brings the lock screens, as the app joins them. */
+/** The lock service watches usage stats and brings the lock screens, as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {
 

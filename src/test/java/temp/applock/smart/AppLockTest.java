@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L1: the app list, the first page of App Lock in the hub. */
+/** The app list, the first page of App Lock in the hub. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** L4: the PIN screen creates and checks the PIN; "forgot" leads to Recovery (C4's screen too). */
+/** The PIN screen creates and checks the PIN; "forgot" leads to Recovery, the calculator's recovery screen too. */
 @RunWith(RobolectricTestRunner.class)
 public class PinLockTest {
 
