@@ -134,7 +134,7 @@ public class MediaTracker extends Service {
                         Notification.Builder builder = null;
                         Notification noti = null;
                         // Below API 16 no notification is built and noti stays null.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             builder = new Notification.Builder(
                                     getApplicationContext())
                                     .setStyle(

@@ -60,7 +60,7 @@ public class NewApplicationTracker extends BroadcastReceiver{
 								+ " Installed Successfully").setContentText("Tap to open application")
 				.setSmallIcon(R.drawable.iv_android)
 				.setContentIntent(pendingIntent).setAutoCancel(true);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			notification = builder.build();
 		} else {
 			notification = builder.getNotification();

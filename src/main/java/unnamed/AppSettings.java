@@ -31,8 +31,7 @@ public class AppSettings {
 
 	public static String getLocale(Context context) {
 
-		// Mode 4 is MODE_MULTI_PROCESS
-		SharedPreferences shared = context.getSharedPreferences("locale_id", 4);
+		SharedPreferences shared = context.getSharedPreferences("locale_id", Context.MODE_MULTI_PROCESS);
 
 		// Returns "en_GB" until a locale_id has been stored.
 		return (shared.getString("locale_id", "en_GB"));

@@ -1,11 +1,14 @@
 package unnamed;
 
 import android.support.v4.content.ContextCompat;
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
+import android.os.Build;
 import android.os.CancellationSignal;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -19,7 +22,7 @@ import info.androidhive.slidingmenu.MainActivity;
  * Fingerprint callback for a lock screen. The context must be an Activity that contains an
  * R.id.fingerprint view.
  */
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
     SuccessCallback callback;
     private Context context;
@@ -38,10 +41,10 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     public void authenticate(FingerprintManager manager, FingerprintManager.CryptoObject object, String passcode, SuccessCallback callback) {
         CancellationSignal cancellationSignal = new CancellationSignal();
         this.passcode = passcode;
-        // Listens only when USE_FINGERPRINT is granted (0 is PERMISSION_GRANTED). Otherwise
+        // Listens only when USE_FINGERPRINT is granted. Otherwise
         // nothing starts and the callback is not stored. The CancellationSignal is not kept, so
         // this object cannot cancel the scan.
-        if (ContextCompat.checkSelfPermission(this.context, "android.permission.USE_FINGERPRINT") == 0) {
+        if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
             manager.authenticate(object, cancellationSignal, 0, this, null);
             this.callback = callback;
         }

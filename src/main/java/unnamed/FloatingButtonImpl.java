@@ -3,10 +3,12 @@ package unnamed;
 import android.support.v4.content.ContextCompat;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Interpolator;
 
@@ -163,9 +165,8 @@ public abstract class FloatingButtonImpl {
 
     GradientDrawable createOvalDrawable() {
         GradientDrawable shapeDrawable = createShapeDrawable();
-        // Shape 1 is GradientDrawable.OVAL, and -1 is opaque white.
-        shapeDrawable.setShape(1);
-        shapeDrawable.setColor(-1);
+        shapeDrawable.setShape(GradientDrawable.OVAL);
+        shapeDrawable.setColor(Color.WHITE);
         return shapeDrawable;
     }
 
@@ -185,7 +186,7 @@ public abstract class FloatingButtonImpl {
      */
     boolean shouldAnimateShow() {
         boolean z = false;
-        if (this.viewHost.getVisibility() == 0) {
+        if (this.viewHost.getVisibility() == View.VISIBLE) {
             if (this.visibilityState == 1) {
                 z = true;
             }
@@ -200,7 +201,7 @@ public abstract class FloatingButtonImpl {
      */
     boolean shouldAnimateHide() {
         boolean z = false;
-        if (this.viewHost.getVisibility() != 0) {
+        if (this.viewHost.getVisibility() != View.VISIBLE) {
             if (this.visibilityState == 2) {
                 z = true;
             }

@@ -46,9 +46,8 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
 			}
 			catch(Exception localException1)
 			{																																	
-				// Any exception, including index errors, shows this same toast. 1 is
-				// Toast.LENGTH_LONG.
-				Toast localToast = Toast.makeText(gallery, "No application found to open this file type", 1);localToast.show();
+				// Any exception, including index errors, shows this same toast.
+				Toast localToast = Toast.makeText(gallery, "No application found to open this file type", Toast.LENGTH_LONG);localToast.show();
 			}						
 		}	
 	}

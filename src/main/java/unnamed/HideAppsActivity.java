@@ -120,8 +120,7 @@ public class HideAppsActivity extends ListActivity {
                 dialog2.show();
             }
         } catch (Exception e) {
-            // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, e.getMessage(), 1).show();
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

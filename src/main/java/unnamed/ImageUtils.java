@@ -84,20 +84,18 @@ public class ImageUtils {
             scaleMatrix.setScale(ratioX, ratioY, middleX, middleY);
             Canvas canvas = new Canvas(scaledBitMap);
             canvas.setMatrix(scaleMatrix);
-            // Paint flag 2 is FILTER_BITMAP_FLAG, which smooths the scaled pixels.
-            canvas.drawBitmap(bitmap, middleX - (bitmap.getWidth() / 2), middleY - (bitmap.getHeight() / 2), new Paint(2));
+            canvas.drawBitmap(bitmap, middleX - (bitmap.getWidth() / 2), middleY - (bitmap.getHeight() / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
             Bitmap bmo = null;
             try {
                 ExifInterface exif = new ExifInterface(path);
-                int orientation = exif.getAttributeInt("Orientation", 0);
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Matrix matrix = new Matrix();
-                // EXIF orientations 6, 3 and 8 rotate by 90, 180 and 270 degrees. Any other value,
-                // including a missing tag (0), leaves the image unrotated.
-                if (orientation == 6) {
+                // Any other orientation, including a missing tag, leaves the image unrotated.
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90.0f);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180.0f);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270.0f);
                 }
                 Bitmap bmo2 = Bitmap.createBitmap(scaledBitMap, 0, 0, scaledBitMap.getWidth(), scaledBitMap.getHeight(), matrix, true);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -27,8 +28,8 @@ public class LanguageDialog extends DialogFragment {
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // Mode 4 (MODE_MULTI_PROCESS), as AppSettings.getLocale reads it
-                        getActivity().getSharedPreferences("locale_id", 4).edit()
+                        // The mode AppSettings.getLocale reads it with
+                        getActivity().getSharedPreferences("locale_id", Context.MODE_MULTI_PROCESS).edit()
                                 .putString("locale_id", names[which]).commit();
 
                         SettingsFragment settings = findSettings(getActivity().getSupportFragmentManager());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.ProgressDialog;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
 import com.pixelmedia.calculatorvault.R;
@@ -20,7 +21,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
     @Override // android.os.AsyncTask
     protected Void doInBackground(Void... params) {
         // Runs on a worker thread and writes the activity's appList and adapter fields directly.
-        this.activity.appList = this.activity.filterApps(this.activity.packageManager.getInstalledApplications(128));
+        this.activity.appList = this.activity.filterApps(this.activity.packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
         this.activity.adapter = new AppListAdapter(this.activity, R.layout.snippet_list_row, this.activity.appList);
         return null;
     }

@@ -56,7 +56,7 @@ public class PasswordHandler {
             // Both "data" and "key" carry pkg, while "pkg" carries appName.
             i.putExtra("data", pkg);
             i.putExtra("appdeatils", appName);
-            i.setFlags(411041792);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             i.putExtra("key", pkg);
             i.putExtra("pkg", appName);
             System.out.println("this is my checking mode");
@@ -70,7 +70,7 @@ public class PasswordHandler {
         i = new Intent(ctx, PasswordActivity.class);
         i.putExtra("data", pkg);
         i.putExtra("appdeatils", appName);
-        i.setFlags(276856832);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         i.putExtra("key", pkg);
         i.putExtra("pkg", appName);
         System.out.println("this is my checking 0");

@@ -77,7 +77,7 @@ public class SetHint extends Activity {
 				}
 				
 			} else {
-				Toast.makeText(SetHint.this,"Please Enter Hint Question & Answer", 0).show();
+				Toast.makeText(SetHint.this,"Please Enter Hint Question & Answer", Toast.LENGTH_SHORT).show();
 			}
 
 		}

@@ -133,7 +133,7 @@ public class Lockservice extends Service{
 		
 		// Older devices poll every 700 ms instead of 200 ms. This must run before startMonitoring
 		// schedules the timer.
-		if(Build.VERSION.SDK_INT<20)
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT_WATCH)
 			pollIntervalMs=700;
 		
 		startMonitoring();
@@ -491,7 +491,7 @@ public class Lockservice extends Service{
 
 				// API 20 reads the process list, and the break means only its first entry is
 				// inspected. runningPackage changes only when isForegroundStuck reports true.
-				if (Build.VERSION.SDK_INT == 20) {
+				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
 
 					String pkg = "";
 
@@ -512,7 +512,7 @@ public class Lockservice extends Service{
 					}
 					
 					
-				} else if (Build.VERSION.SDK_INT < 21) {
+				} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					try{
 						// The first task is the most recent one. If the call throws, the tasks
 						// from the previous tick are reused.
@@ -655,7 +655,7 @@ public class Lockservice extends Service{
 	public boolean hasUsageStatsPermission() {
 	    boolean superRet=true;
 				
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			superRet = true;
 		} else {
 			superRet = false;
