@@ -104,7 +104,7 @@ private LinearLayout adsBanner;
 
 		if (getIntent() != null) {
 
-			mediaType = (String) getIntent().getExtras().getString("media_type");
+			mediaType = getIntent().getExtras().getString("media_type");
 			System.out.println("let me check the Ladning page file "
 					+ storage.getPath() + " " + mediaType);
 

@@ -13,7 +13,7 @@ public class ChangePassClickListener implements DialogInterface.OnClickListener 
         this.activity = activity;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         // The activity is marked inactive before it finishes. Changepass is still started from the
         // finishing activity.

@@ -15,7 +15,7 @@ public class ClearLongClickListener implements View.OnLongClickListener {
         this.activity = activity;
     }
 
-    @Override // android.view.View.OnLongClickListener
+    @Override
     public boolean onLongClick(View view) {
         this.activity.expression = "";
         this.activity.updateDisplay();

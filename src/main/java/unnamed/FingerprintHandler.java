@@ -50,31 +50,31 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         }
     }
 
-    @Override // android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
+    @Override
     public void onAuthenticationError(int errMsgId, CharSequence errString) {
         // Errors and help messages are only logged and leave the screen unchanged.
         logMessage("Fingerprint Authentication error\n" + errString);
     }
 
-    @Override // android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
+    @Override
     public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
         logMessage("Fingerprint Authentication help\n" + helpString);
     }
 
-    @Override // android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
+    @Override
     public void onAuthenticationFailed() {
         logMessage("Fingerprint Authentication failed.");
         // Swaps in the error image and wobbles it. Fill-after keeps the image at the animation's
         // end state.
         ImageView mFingerprintImage = (ImageView) ((Activity) this.context).findViewById(R.id.fingerprint);
         mFingerprintImage.setImageResource(R.drawable.error);
-        Animation wobble = AnimationUtils.loadAnimation((Activity) this.context, R.anim.wobble);
+        Animation wobble = AnimationUtils.loadAnimation(this.context, R.anim.wobble);
         wobble.reset();
         wobble.setFillAfter(true);
         mFingerprintImage.startAnimation(wobble);
     }
 
-    @Override // android.hardware.fingerprint.FingerprintManager.AuthenticationCallback
+    @Override
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
         // Passcode "0" finishes the activity, updates the lockout state and calls the callback.
         // Any other passcode finishes the activity and opens MainActivity. passcode must be
@@ -86,8 +86,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
             return;
         }
         ((Activity) this.context).finish();
-        Context context = this.context;
-        context.startActivity(new Intent(context, MainActivity.class));
+        this.context.startActivity(new Intent(this.context, MainActivity.class));
     }
 
     private void logMessage(String message) {

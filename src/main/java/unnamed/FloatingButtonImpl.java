@@ -153,7 +153,7 @@ public abstract class FloatingButtonImpl {
     private void ensurePreDrawListener() {
         if (this.preDrawListener == null) {
             this.preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
-                @Override // android.view.ViewTreeObserver.OnPreDrawListener
+                @Override
                 public boolean onPreDraw() {
                     FloatingButtonImpl.this.updateOnPreDraw();
                     // Returning true lets the pending draw go ahead.
@@ -185,12 +185,8 @@ public abstract class FloatingButtonImpl {
      * unless the state is 2.
      */
     boolean shouldAnimateShow() {
-        boolean z = false;
         if (this.viewHost.getVisibility() == View.VISIBLE) {
-            if (this.visibilityState == 1) {
-                z = true;
-            }
-            return z;
+            return this.visibilityState == 1;
         }
         return this.visibilityState != 2;
     }
@@ -200,12 +196,8 @@ public abstract class FloatingButtonImpl {
      * visible one animates unless the state is 1.
      */
     boolean shouldAnimateHide() {
-        boolean z = false;
         if (this.viewHost.getVisibility() != View.VISIBLE) {
-            if (this.visibilityState == 2) {
-                z = true;
-            }
-            return z;
+            return this.visibilityState == 2;
         }
         return this.visibilityState != 1;
     }

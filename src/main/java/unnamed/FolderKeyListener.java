@@ -22,7 +22,7 @@ class FolderKeyListener implements DialogInterface.OnKeyListener {
 		{
 			if(!folderPicker.currentPath.equals(folderPicker.rootPath) && new File(folderPicker.currentPath).getParent() != null) 
 			{
-		     	 folderPicker.currentPath = folderPicker.currentPath = new File(folderPicker.currentPath).getParent();
+		     	 folderPicker.currentPath = new File(folderPicker.currentPath).getParent();
 
 		         this.folderPicker.refreshList();
 		         return true;

@@ -11,7 +11,7 @@ class FreezeConfirmListener implements DialogInterface.OnClickListener {
         this.packageName = packageName;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public void onClick(DialogInterface dialog, int which) {
         // Sends "pm disable" for the package to a root shell.
         this.activity.runRootCommands(new String[]{"pm disable " + this.packageName});
@@ -20,7 +20,7 @@ class FreezeConfirmListener implements DialogInterface.OnClickListener {
                 // Waits 500 ms on the calling thread, then reloads the app list. An interrupt
                 // skips the reload.
                 wait(500L);
-                new LoadAppsTask(this.activity).execute(new Void[0]);
+                new LoadAppsTask(this.activity).execute();
             }
         } catch (InterruptedException e) {
         }

@@ -47,7 +47,7 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
 			catch(Exception localException1)
 			{																																	
 				// Any exception, including index errors, shows this same toast.
-				Toast localToast = Toast.makeText(gallery, "No application found to open this file type", Toast.LENGTH_LONG);localToast.show();
+				Toast.makeText(gallery, "No application found to open this file type", Toast.LENGTH_LONG).show();
 			}						
 		}	
 	}

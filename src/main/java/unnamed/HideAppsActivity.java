@@ -74,14 +74,14 @@ public class HideAppsActivity extends ListActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         finish();
         startActivity(new Intent(getBaseContext(), SmartHide.class));
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hide_apps);
@@ -96,10 +96,10 @@ public class HideAppsActivity extends ListActivity {
             setTitle("Un-Hide Apps");
         }
         this.packageManager = getPackageManager();
-        new LoadAppsTask(this).execute(new Void[0]);
+        new LoadAppsTask(this).execute();
     }
 
-    @Override // android.app.ListActivity
+    @Override
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         // position indexes appList directly, so the list must show appList in the same order.
@@ -124,7 +124,7 @@ public class HideAppsActivity extends ListActivity {
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStop() {
         // The activity finishes whenever it stops, so coming back to it always runs onCreate
         // again.

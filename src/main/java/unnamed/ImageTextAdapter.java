@@ -28,7 +28,7 @@ public class ImageTextAdapter extends ArrayAdapter {
         this.items = objects;
     }
 
-    @Override // android.widget.ArrayAdapter, android.widget.Adapter
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View row = convertView;

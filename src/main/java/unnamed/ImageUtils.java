@@ -62,8 +62,7 @@ public class ImageUtils {
                 exception.printStackTrace();
             }
             try {
-                Bitmap scaledBitMap2 = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
-                scaledBitMap = scaledBitMap2;
+                scaledBitMap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
             } catch (OutOfMemoryError exception2) {
                 exception2.printStackTrace();
                 scaledBitMap = null;
@@ -98,8 +97,7 @@ public class ImageUtils {
                 } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270.0f);
                 }
-                Bitmap bmo2 = Bitmap.createBitmap(scaledBitMap, 0, 0, scaledBitMap.getWidth(), scaledBitMap.getHeight(), matrix, true);
-                bmo = bmo2;
+                bmo = Bitmap.createBitmap(scaledBitMap, 0, 0, scaledBitMap.getWidth(), scaledBitMap.getHeight(), matrix, true);
             } catch (IOException e) {
                 // If the EXIF data cannot be read, the scaled bitmap is used without rotation.
                 e.printStackTrace();
@@ -110,8 +108,7 @@ public class ImageUtils {
             // decoded bitmap of the same size.
             bmo.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            Bitmap scaledBitMap3 = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            return scaledBitMap3;
+            return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         }
 
         /**

@@ -18,7 +18,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         this.progressDialog = null;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected Void doInBackground(Void... params) {
         // Runs on a worker thread and writes the activity's appList and adapter fields directly.
         this.activity.appList = this.activity.filterApps(this.activity.packageManager.getInstalledApplications(PackageManager.GET_META_DATA));
@@ -26,19 +26,19 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         return null;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(Void result) {
         this.activity.setListAdapter(this.activity.adapter);
         this.progressDialog.dismiss();
         super.onPostExecute(result);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onCancelled() {
         super.onCancelled();
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPreExecute() {
         this.progressDialog = ProgressDialog.show(this.activity, null, "Loading application info...");
         super.onPreExecute();

@@ -17,13 +17,13 @@ public class UnhideFilesTask extends AsyncTask<Void, Void, Void> {
         this.progressDialog = null;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected Void doInBackground(Void... params) {
         this.activity.unhideFiles();
         return null;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(Void result) {
         this.progressDialog.dismiss();
         this.activity.processing = false;
@@ -31,14 +31,14 @@ public class UnhideFilesTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(result);
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onCancelled() {
         this.progressDialog.dismiss();
         this.activity.processing = false;
         super.onCancelled();
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPreExecute() {
         this.progressDialog = ProgressDialog.show(this.activity, null, "Un-Hiding Files...");
         // This is set on the main thread before doInBackground starts, so processing is already

@@ -152,7 +152,7 @@ public class Gallery extends Activity {
 
     public void unhide(View v) {
         if (!processing && selectedFolderIndex < vaultFolders.length) {
-            new UnhideFilesTask(this).execute(new Void[0]);
+            new UnhideFilesTask(this).execute();
         }
     }
 

@@ -31,18 +31,16 @@ public class SmartHide extends Activity{
     private boolean showHidden = false;
 
     public static boolean isBinaryPresent(String binaryName) {
-        boolean found= true;
         String[] places= {
             "/sbin/", "/system/bin/", "/system/xbin/", "/data/local/xbin/",
             "/data/local/bin/", "/system/sd/xbin/", "/system/bin/failsafe/", "/data/local/"
         };
         for (String where : places) {
             if ( new File( where + binaryName ).exists() ) {
-                return found;
+                return true;
             }
         }
-        found= false;
-        return found;
+        return false;
 	}
     private static boolean isDeviceRooted() {
         return isBinaryPresent("su");

@@ -114,7 +114,6 @@ public class PasswordActivity extends Activity {
         removeAdsButton.setOnClickListener(new ProStoreOpener());
         adsImage = (ImageView) findViewById(R.id.adsimage);
         adsText = (TextView) findViewById(R.id.adstext);
-        AppSettings prevSettings = settings;
         targetPackage = AppSettings.appPackage;
         settings = new AppSettings();
         patternHidden = settings.getPattern(this);
@@ -153,10 +152,6 @@ public class PasswordActivity extends Activity {
 
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-
-        LinearLayout ll = (LinearLayout) findViewById(R.id.title_bar);
-
-        int w = disp.getHeight();
 
         patternText = (TextView) findViewById(R.id.login_pattern_text);
 

@@ -665,7 +665,7 @@ private void showNewPinPrompt()
  				
  		if(theame.equals("1")){
  			WallpaperManager mWallpaperManager = WallpaperManager.getInstance(PinLock.this);	
- 			Drawable d=(Drawable) mWallpaperManager.getFastDrawable();
+ 			Drawable d=mWallpaperManager.getFastDrawable();
  			 
  			pinContainer.setBackgroundColor(getResources().getColor(R.color.translittle));
  			rootLayout.setBackgroundDrawable(d);
