@@ -91,7 +91,7 @@ public class MediaTracker extends Service {
             super.onChange(selfChange);
             System.out.println("here inside imageObser");
             try {
-                if (prefs.isImageEnabled()) {
+                if (prefs.isPhotoEnabled()) {
                     System.out.println("here inside imageObser elxe");
                     MediaItem item = readLatestMedia(
                             getApplicationContext(),
@@ -179,7 +179,7 @@ public class MediaTracker extends Service {
             super.onChange(selfChange);
             try {
 
-                if (prefs.isAudioEnabled()) {
+                if (prefs.isMusicEnabled()) {
 
                     MediaItem item = readLatestMedia(
                             getApplicationContext(),

@@ -30,7 +30,7 @@ public class NewApplicationTracker extends BroadcastReceiver{
 
 		
 
-		if (packageName != null && prefs.isAppNotifyEnabled()) {
+		if (packageName != null && prefs.isApkEnabled()) {
 
 			showInstallNotification(context, packageName);
 		}

@@ -27,7 +27,7 @@ import android.app.AlertDialog;
 import unnamed.VaultSettings;
 
 /**
- * Shows the video at prefs.getCurrentPath() with play, edit, share, delete and details actions.
+ * Shows the video at prefs.getPath() with play, edit, share, delete and details actions.
  */
 public class VideoLanding extends Activity {
 
@@ -72,7 +72,7 @@ public class VideoLanding extends Activity {
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.detail_dialog);
 
-			File file = new File(prefs.getCurrentPath());
+			File file = new File(prefs.getPath());
 
 			TextView tv_time = (TextView) dialog.findViewById(R.id.tv_time);
 			TextView tv_size = (TextView) dialog.findViewById(R.id.tv_fileSize);
@@ -103,7 +103,7 @@ public class VideoLanding extends Activity {
 	private void bindPlayClick() {
 		// The path is read once here, so play and edit keep this File. Details, share and delete
 		// read prefs again on each click.
-		final File file = new File(prefs.getCurrentPath());
+		final File file = new File(prefs.getPath());
 		mediaView.setOnClickListener(new PlayListener(file));
 		editButton.setOnClickListener(new EditListener(file));
 	}
@@ -123,12 +123,12 @@ public class VideoLanding extends Activity {
 	}
 
 	private void showThumbnail() {
-		if (new File(prefs.getCurrentPath()).exists()) {
+		if (new File(prefs.getPath()).exists()) {
 			Bitmap bitmap;
 			// createVideoThumbnail returns null when no frame can be extracted, and the default
 			// image is shown instead.
 			bitmap = ThumbnailUtils.createVideoThumbnail(
-					prefs.getCurrentPath(),
+					prefs.getPath(),
 					MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
 			if (bitmap != null) {
 				mediaView.setImageBitmap(bitmap);
@@ -164,7 +164,7 @@ public class VideoLanding extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// The screen closes whether or not the delete succeeded.
-				if (new File(prefs.getCurrentPath()).delete()) {
+				if (new File(prefs.getPath()).delete()) {
 					finish();
 				}
 				finish();
@@ -187,7 +187,7 @@ public class VideoLanding extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			Uri uri = Uri.fromFile(new File(prefs.getCurrentPath()));
+			Uri uri = Uri.fromFile(new File(prefs.getPath()));
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
 			shareIntent.setType("video/*");

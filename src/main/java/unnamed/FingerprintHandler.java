@@ -26,7 +26,7 @@ import info.androidhive.slidingmenu.MainActivity;
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
     SuccessCallback callback;
     private Context context;
-    private LockStateManager lockoutStore;
+    private LockStateManager lockState;
     private String passcode;
 
     public interface SuccessCallback {
@@ -35,7 +35,7 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     public FingerprintHandler(Context context) {
         this.context = context;
-        this.lockoutStore = new LockStateManager(context);
+        this.lockState = new LockStateManager(context);
     }
 
     public void authenticate(FingerprintManager manager, FingerprintManager.CryptoObject object, String passcode, SuccessCallback callback) {
@@ -76,12 +76,12 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
 
     @Override
     public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult authenticationResult) {
-        // Passcode "0" finishes the activity, updates the lockout state and calls the callback.
+        // Passcode "0" finishes the activity, updates the lock state and calls the callback.
         // Any other passcode finishes the activity and opens MainActivity. passcode must be
         // non-null here.
         if (this.passcode.equalsIgnoreCase("0")) {
             ((Activity) this.context).finish();
-            updateLockout();
+            updateLockState();
             this.callback.onSuccess();
             return;
         }
@@ -93,17 +93,18 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
         System.out.println("here is the fingerprint data " + message);
     }
 
-    // Count 6 clears the lockout, counts 1 to 5 record the current time, other counts change nothing
-    private void updateLockout() {
-        // getAttemptCount is read again for each comparison.
-        if (this.lockoutStore.getAttemptCount() == 6) {
-            this.lockoutStore.setLockedOut(false);
-        } else if (this.lockoutStore.getAttemptCount() != 5 && this.lockoutStore.getAttemptCount() != 4 && this.lockoutStore.getAttemptCount() != 3 && this.lockoutStore.getAttemptCount() != 2 && this.lockoutStore.getAttemptCount() != 1) {
-            if (this.lockoutStore.getAttemptCount() != 0) {
+    // Exit time 6 (until the screen turns off) clears the lock flag, exit times 1 to 5 record the
+    // unlock time, others change nothing
+    private void updateLockState() {
+        // The exit time is read again for each comparison.
+        if (this.lockState.selectedExitTime() == 6) {
+            this.lockState.setLocked(false);
+        } else if (this.lockState.selectedExitTime() != 5 && this.lockState.selectedExitTime() != 4 && this.lockState.selectedExitTime() != 3 && this.lockState.selectedExitTime() != 2 && this.lockState.selectedExitTime() != 1) {
+            if (this.lockState.selectedExitTime() != 0) {
                 return;
             }
         } else {
-            this.lockoutStore.setLastAttemptTime(System.currentTimeMillis());
+            this.lockState.setLastUnlockTime(System.currentTimeMillis());
         }
     }
 }

@@ -7,7 +7,7 @@ import android.hardware.fingerprint.FingerprintManager;
 /**
  * The lock state: lock type (0 PIN, 1 pattern, 2 fingerprint), brief-exit time (0-6, the
  * exitTimeNames of SettingsFragment), the "until screen off" lock flag, the last unlock time and
- * the stored pattern ("NA" when none). Several callers know these values under other names.
+ * the stored pattern ("NA" when none).
  */
 public class LockStateManager {
 
@@ -26,20 +26,8 @@ public class LockStateManager {
         return shared.getInt("lock_type", 0);
     }
 
-    public int selectedLockType() {
-        return getLockType();
-    }
-
     public void setLockType(int type) {
         shared.edit().putInt("lock_type", type).commit();
-    }
-
-    public void setPasswordState(int state) {
-        setLockType(state);
-    }
-
-    public void setFingerprintState(int state) {
-        setLockType(state);
     }
 
     // Brief-exit time
@@ -52,18 +40,6 @@ public class LockStateManager {
         shared.edit().putInt("exit_time", exitTime).commit();
     }
 
-    public int getPinState() {
-        return selectedExitTime();
-    }
-
-    public int getAttemptCount() {
-        return selectedExitTime();
-    }
-
-    public int getLockMode() {
-        return selectedExitTime();
-    }
-
     // Lock flag for "until the screen turns off"
 
     public boolean getLockFlag() {
@@ -72,18 +48,6 @@ public class LockStateManager {
 
     public void setLocked(boolean locked) {
         shared.edit().putBoolean("lock_flag", locked).commit();
-    }
-
-    public void setPinLocked(boolean locked) {
-        setLocked(locked);
-    }
-
-    public void setLockedOut(boolean locked) {
-        setLocked(locked);
-    }
-
-    public void setLockModeActive(boolean locked) {
-        setLocked(locked);
     }
 
     // Last unlock time
@@ -96,26 +60,10 @@ public class LockStateManager {
         shared.edit().putLong("last_unlock", time).commit();
     }
 
-    public void setLastPinTime(long time) {
-        setLastUnlockTime(time);
-    }
-
-    public void setLastAttemptTime(long time) {
-        setLastUnlockTime(time);
-    }
-
-    public void setTimeout(long time) {
-        setLastUnlockTime(time);
-    }
-
     // Stored pattern
 
     public String getPassword() {
         return shared.getString("pattern", "NA");
-    }
-
-    public String storedValue() {
-        return getPassword();
     }
 
     public void setPassword(String pattern) {

@@ -509,7 +509,7 @@ public class SettingsFragment extends Fragment {
     private void showLockTypeDialog() {
         new AlertDialog.Builder(getActivity())
                 .setTitle("Select lock type")
-                .setSingleChoiceItems(lockTypeNames, lockPrefs.selectedLockType(), new SettingsFragment.LockTypeListener())
+                .setSingleChoiceItems(lockTypeNames, lockPrefs.getLockType(), new SettingsFragment.LockTypeListener())
                 .setNegativeButton("Cancel", new SettingsFragment.CancelListener())
                 .create()
                 .show();
@@ -523,9 +523,9 @@ public class SettingsFragment extends Fragment {
 
         exitTimeText = (TextView) rootView.findViewById(R.id.tv_briefexitTime);
 
-        lockTypeText.setText(lockTypeNames[lockPrefs.selectedLockType()]);
+        lockTypeText.setText(lockTypeNames[lockPrefs.getLockType()]);
 
-        switch (lockPrefs.selectedLockType()) {
+        switch (lockPrefs.getLockType()) {
 
             case 0:
                 lockTypeImage.setImageResource(R.drawable.finger_p_locks);
@@ -552,14 +552,14 @@ public class SettingsFragment extends Fragment {
                             loadInterstitial();
                             showLockTypeDialog();
                             lockPrefs.setLocked(true);
-                            lockPrefs.setTimeout(1L);
+                            lockPrefs.setLastUnlockTime(1L);
 
                         }
                     });
                 } else {
                     showLockTypeDialog();
                     lockPrefs.setLocked(true);
-                    lockPrefs.setTimeout(1L);
+                    lockPrefs.setLastUnlockTime(1L);
 
 
                 }
@@ -608,7 +608,7 @@ public class SettingsFragment extends Fragment {
                             System.out.println("<<< onclick position else== " + i);
                             lockPrefs.setLocked(true);
 
-                            lockPrefs.setTimeout(1L);
+                            lockPrefs.setLastUnlockTime(1L);
 
                         }
 
@@ -716,7 +716,7 @@ public class SettingsFragment extends Fragment {
 
                 PasswordHandler.callPasswordPage(getActivity(), AppSettings.appPackage, "3", 2);
                 System.out.println("checking lock first");
-                if (!lockPrefs.storedValue().equals("NA"))                              //Pattern lock already present
+                if (!lockPrefs.getPassword().equals("NA"))                              //Pattern lock already present
                 {
                     lockPrefs.setLockType(position);
 

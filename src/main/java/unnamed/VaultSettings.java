@@ -27,20 +27,12 @@ public class VaultSettings {
         return shared.getBoolean("photo", false);
     }
 
-    public boolean isImageEnabled() {
-        return isPhotoEnabled();
-    }
-
     public void setMusicEnabled(boolean enabled) {
         put("music", enabled);
     }
 
     public boolean isMusicEnabled() {
         return shared.getBoolean("music", false);
-    }
-
-    public boolean isAudioEnabled() {
-        return isMusicEnabled();
     }
 
     public void setVideoEnabled(boolean enabled) {
@@ -59,20 +51,12 @@ public class VaultSettings {
         return shared.getBoolean("apk", false);
     }
 
-    public boolean isAppNotifyEnabled() {
-        return isApkEnabled();
-    }
-
     public void addFile(String path) {
         shared.edit().putString("path", path).commit();
     }
 
-    public String getCurrentPath() {
-        return shared.getString("path", "");
-    }
-
     public String getPath() {
-        return getCurrentPath();
+        return shared.getString("path", "");
     }
 
     public void addName(String name) {

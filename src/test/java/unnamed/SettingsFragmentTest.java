@@ -225,10 +225,10 @@ public class SettingsFragmentTest {
         controller.pause().stop().destroy();
 
         VaultSettings media = new VaultSettings(activity);
-        assertTrue(media.isImageEnabled());
-        assertTrue(media.isAudioEnabled());
+        assertTrue(media.isPhotoEnabled());
+        assertTrue(media.isMusicEnabled());
         assertFalse(media.isVideoEnabled());
-        assertFalse(media.isAppNotifyEnabled());
+        assertFalse(media.isApkEnabled());
         open();
         assertTrue(box(R.id.ck_photo).isChecked());
         assertTrue(box(R.id.ck_music).isChecked());

@@ -676,7 +676,7 @@ public class PasswordActivity extends Activity {
             finish();
             Toast.makeText(getApplicationContext(),
                     "Passwrod reset sucessfully", Toast.LENGTH_LONG).show();
-            statusStore.setPasswordState(1);
+            statusStore.setLockType(1);
             AppSettings settings = new AppSettings();
             settings.setDefaultPin(this, false);
         }
@@ -848,12 +848,12 @@ public class PasswordActivity extends Activity {
     }
 
     private void updateUsageStamp() {
-        if (statusStore.getLockMode() == 6) {
-            statusStore.setLockModeActive(false);
-        } else if (statusStore.getLockMode() == 5 || statusStore.getLockMode() == 4 || statusStore.getLockMode() == 3
-                || statusStore.getLockMode() == 2 || statusStore.getLockMode() == 1) {
+        if (statusStore.selectedExitTime() == 6) {
+            statusStore.setLocked(false);
+        } else if (statusStore.selectedExitTime() == 5 || statusStore.selectedExitTime() == 4 || statusStore.selectedExitTime() == 3
+                || statusStore.selectedExitTime() == 2 || statusStore.selectedExitTime() == 1) {
             statusStore.setLastUnlockTime(System.currentTimeMillis());
-        } else if (statusStore.getLockMode() == 0) {
+        } else if (statusStore.selectedExitTime() == 0) {
 
         }
     }

@@ -810,7 +810,7 @@ private void showNewPinPrompt()
 
 					pinContainer.setVisibility(View.VISIBLE);
 					fingerprintLayout.setVisibility(View.GONE);
-					lockStateManager.setFingerprintState(
+					lockStateManager.setLockType(
 							0);
 				} else {
 					// Checks whether lock screen security is enabled or not
@@ -948,16 +948,16 @@ private void showNewPinPrompt()
 
 	private void updateLockState() {
 		
-		if(lockStateManager.getPinState()==6){
-			lockStateManager.setPinLocked(false);
-		}else if(lockStateManager.getPinState()==5||
-				lockStateManager.getPinState()==4||
-				lockStateManager.getPinState()==3||
-				lockStateManager.getPinState()==2||
-				lockStateManager.getPinState()==1){
-			System.out.println("ding check check PIN 0 "+lockStateManager.getPinState());
-			lockStateManager.setLastPinTime(System.currentTimeMillis());
-		}else if(lockStateManager.getPinState()==0){
+		if(lockStateManager.selectedExitTime()==6){
+			lockStateManager.setLocked(false);
+		}else if(lockStateManager.selectedExitTime()==5||
+				lockStateManager.selectedExitTime()==4||
+				lockStateManager.selectedExitTime()==3||
+				lockStateManager.selectedExitTime()==2||
+				lockStateManager.selectedExitTime()==1){
+			System.out.println("ding check check PIN 0 "+lockStateManager.selectedExitTime());
+			lockStateManager.setLastUnlockTime(System.currentTimeMillis());
+		}else if(lockStateManager.selectedExitTime()==0){
 			 
 		}
 		
