@@ -11,7 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.animation.Interpolator;
 
-import unnamed.design.Colors;
+import com.pixelmedia.calculatorvault.R;
 
 /**
  * Base of a floating button impl: the view, its shadow settings and drawables, the state sets
@@ -77,7 +77,7 @@ abstract class FabImplBase {
     ShadowDelegate createBorderDrawable(int borderWidth, ColorStateList backgroundTint) {
         Context context = view.getContext();
         ShadowDelegate shadowDelegate = createDelegate();
-        shadowDelegate.setGradientColors(ContextCompat.getColor(context, Colors.design_fab_stroke_top_outer_color), ContextCompat.getColor(context, Colors.design_fab_stroke_top_inner_color), ContextCompat.getColor(context, Colors.design_fab_stroke_end_inner_color), ContextCompat.getColor(context, Colors.design_fab_stroke_end_outer_color));
+        shadowDelegate.setGradientColors(ContextCompat.getColor(context, R.color.design_fab_stroke_top_outer_color), ContextCompat.getColor(context, R.color.design_fab_stroke_top_inner_color), ContextCompat.getColor(context, R.color.design_fab_stroke_end_inner_color), ContextCompat.getColor(context, R.color.design_fab_stroke_end_outer_color));
         shadowDelegate.setBorderWidth(borderWidth);
         shadowDelegate.setBorderTint(backgroundTint);
         return shadowDelegate;

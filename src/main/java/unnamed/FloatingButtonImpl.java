@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Interpolator;
 
-import unnamed.design.Colors;
+import com.pixelmedia.calculatorvault.R;
 
 /**
  * Shared state and visibility rules for a floating button. Subclasses supply the shadow,
@@ -137,7 +137,7 @@ public abstract class FloatingButtonImpl {
     ShadowDelegate createBorderDrawable(int borderWidth, ColorStateList backgroundTint) {
         Context context = this.viewHost.getContext();
         ShadowDelegate shadowDelegate = createDelegate();
-        shadowDelegate.setGradientColors(ContextCompat.getColor(context, Colors.design_fab_stroke_top_outer_color), ContextCompat.getColor(context, Colors.design_fab_stroke_top_inner_color), ContextCompat.getColor(context, Colors.design_fab_stroke_end_inner_color), ContextCompat.getColor(context, Colors.design_fab_stroke_end_outer_color));
+        shadowDelegate.setGradientColors(ContextCompat.getColor(context, R.color.design_fab_stroke_top_outer_color), ContextCompat.getColor(context, R.color.design_fab_stroke_top_inner_color), ContextCompat.getColor(context, R.color.design_fab_stroke_end_inner_color), ContextCompat.getColor(context, R.color.design_fab_stroke_end_outer_color));
         shadowDelegate.setBorderWidth(borderWidth);
         shadowDelegate.setBorderTint(backgroundTint);
         return shadowDelegate;

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.flask.colorpicker.R;
+import com.pixelmedia.calculatorvault.R;
 
 import java.util.ArrayList;
 

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import com.flask.colorpicker.ColorPickerView;
 import com.flask.colorpicker.OnColorSelectedListener;
-import com.flask.colorpicker.R;
 import com.flask.colorpicker.builder.ColorPickerClickListener;
 import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.pixelmedia.calculatorvault.R;
 
 import info.androidhive.slidingmenu.Recovery;
 
@@ -397,14 +397,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(com.pixelmedia.calculatorvault.R.layout.activity_main);
+        setContentView(R.layout.activity_main);
 
         loadAd();
 
-        buttonContainer = (LinearLayout) findViewById(com.pixelmedia.calculatorvault.R.id.ll);
+        buttonContainer = (LinearLayout) findViewById(R.id.ll);
         themeImage = (ImageView) findViewById(R.id.image);
-        mainLayout = (RelativeLayout) findViewById(com.pixelmedia.calculatorvault.R.id.mainRelative);
-        bottomButton = (Button) findViewById(com.pixelmedia.calculatorvault.R.id.button14);
+        mainLayout = (RelativeLayout) findViewById(R.id.mainRelative);
+        bottomButton = (Button) findViewById(R.id.button14);
         themeImage.bringToFront();
 
         themeImage.setOnClickListener(new View.OnClickListener() {
@@ -414,7 +414,7 @@ public class MainActivity extends AppCompatActivity {
                 ColorPickerDialogBuilder
                         .with(context)
                         .setTitle("Choose color")
-                        .initialColor(getResources().getColor(com.pixelmedia.calculatorvault.R.color.progressColor))
+                        .initialColor(getResources().getColor(R.color.progressColor))
                         .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
                         .density(12)
                         .setOnColorSelectedListener(new OnColorSelectedListener() {
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity {
 
             }
         });
-        Button clearButton = (Button) findViewById(com.pixelmedia.calculatorvault.R.id.button17);
+        Button clearButton = (Button) findViewById(R.id.button17);
         clearButton.setOnLongClickListener(new ClearLongClickListener(this));
 
         loadPassword();
@@ -512,7 +512,7 @@ public class MainActivity extends AppCompatActivity {
 
     public void loadAd() {
         mInterstitialAd = new InterstitialAd(this);
-        mInterstitialAd.setAdUnitId(getString(com.pixelmedia.calculatorvault.R.string.full));
+        mInterstitialAd.setAdUnitId(getString(R.string.full));
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
