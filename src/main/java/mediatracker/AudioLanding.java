@@ -62,11 +62,11 @@ public class AudioLanding extends Activity {
 		detailsButton.setOnClickListener(new DetailsListener());
 		
 	}
-	private String formatDate(long balc) {
+	private String formatDate(long lastModified) {
 		String date = "";
 
 		Calendar cal = Calendar.getInstance(Locale.ENGLISH);
-		cal.setTimeInMillis(balc);
+		cal.setTimeInMillis(lastModified);
 
 		date = DateFormat.format("dd-MM-yyyy", cal).toString();
 

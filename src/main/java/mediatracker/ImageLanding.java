@@ -69,11 +69,11 @@ private LinearLayout adsBanner;
 
 	}
 
-	private String formatDate(long balc) {
+	private String formatDate(long lastModified) {
 		String date = "";
 
 		Calendar cal = Calendar.getInstance(Locale.ENGLISH);
-		cal.setTimeInMillis(balc);
+		cal.setTimeInMillis(lastModified);
 
 		date = DateFormat.format("dd-MM-yyyy", cal).toString();
 

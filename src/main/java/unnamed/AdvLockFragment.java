@@ -161,8 +161,8 @@ public class AdvLockFragment extends Fragment {
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
             PackageManager pm = context.getPackageManager();
-            Drawable app_Icon = pm.getApplicationIcon(info);
-            iconImage.setBackgroundDrawable(app_Icon);
+            Drawable appIcon = pm.getApplicationIcon(info);
+            iconImage.setBackgroundDrawable(appIcon);
             pm.getApplicationLabel(info);
         } catch (NameNotFoundException e) {
         }

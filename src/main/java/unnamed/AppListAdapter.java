@@ -73,11 +73,11 @@ public class AppListAdapter extends ArrayAdapter {
 		// A null entry leaves a recycled row showing its previous text and icon.
 		if (applicationInfo != null) {
 
-			TextView appName = (TextView) view.findViewById(R.id.app_paackage);
+			TextView packageNameView = (TextView) view.findViewById(R.id.app_paackage);
 			ImageView appIcon = (ImageView) view.findViewById(R.id.app_icon);
-			TextView apppName = (TextView) view.findViewById(R.id.app_name);
-			apppName.setText(applicationInfo.loadLabel(packageManager));
-			appName.setText(applicationInfo.packageName);
+			TextView appNameView = (TextView) view.findViewById(R.id.app_name);
+			appNameView.setText(applicationInfo.loadLabel(packageManager));
+			packageNameView.setText(applicationInfo.packageName);
 			appIcon.setImageDrawable(applicationInfo.loadIcon(packageManager));
 		}
 		return view;

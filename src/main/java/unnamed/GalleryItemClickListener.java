@@ -33,18 +33,18 @@ public class GalleryItemClickListener implements AdapterView.OnItemClickListener
 		{							
 			try{
 				// Both folder arrays are indexed with the same selectedFolderIndex.
-				File f1 = new File(Environment.getExternalStorageDirectory(),"/ProgramData/Android/Language/.de/idsVault/"+gallery.vaultFolders[gallery.selectedFolderIndex]+"/"+gallery.vaultSubfolders[gallery.selectedFolderIndex]+"/");											
-				String path =  new File(f1, gallery.fileNames[position]).toString();
+				File folder = new File(Environment.getExternalStorageDirectory(),"/ProgramData/Android/Language/.de/idsVault/"+gallery.vaultFolders[gallery.selectedFolderIndex]+"/"+gallery.vaultSubfolders[gallery.selectedFolderIndex]+"/");											
+				String path =  new File(folder, gallery.fileNames[position]).toString();
 				Intent intent = new Intent();
 				intent.setAction(android.content.Intent.ACTION_VIEW);
 				File file = new File(path);
 				// The URI points at the stored ".hidden" file, while the MIME type comes from the
 				// plain name. For example, "a.jpg" opens "a.jpg.hidden" as image/jpeg. The type
 				// may be null for unknown extensions.
-				intent.setDataAndType(Uri.fromFile(new File(f1,gallery.fileNames[position]+".hidden")), MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(".")+1)));						
+				intent.setDataAndType(Uri.fromFile(new File(folder,gallery.fileNames[position]+".hidden")), MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(".")+1)));						
 				this.gallery.startActivity(intent);
 			}
-			catch(Exception localException1)
+			catch(Exception e)
 			{																																	
 				// Any exception, including index errors, shows this same toast.
 				Toast.makeText(gallery, "No application found to open this file type", Toast.LENGTH_LONG).show();

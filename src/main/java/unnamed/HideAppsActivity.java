@@ -57,13 +57,13 @@ public class HideAppsActivity extends ListActivity {
      * "exit", and waits for it to end. The output and exit status are never read, and a failure to
      * start is only logged.
      */
-    public void runRootCommands(String[] str) {
+    public void runRootCommands(String[] commands) {
         Process su;
         try {
             su = Runtime.getRuntime().exec("su");
             DataOutputStream os = new DataOutputStream(su.getOutputStream());
-            for (String currCmd : str) {
-                os.writeBytes(currCmd + "\n");
+            for (String command : commands) {
+                os.writeBytes(command + "\n");
             }
             os.writeBytes("exit\n");
             os.flush();

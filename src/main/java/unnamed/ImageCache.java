@@ -35,12 +35,12 @@ public class ImageCache {
 	 * Returns null when the file is missing, can't be decoded, or any exception occurs.
 	 */
 	public static Bitmap loadBitmap(String path) {
-		Bitmap imagen = null;
+		Bitmap bitmap = null;
 		 try{
 			 if((new File(path)).exists())
-				 imagen = BitmapFactory.decodeFile(path);
+				 bitmap = BitmapFactory.decodeFile(path);
          }catch(Exception e){}
-		 return imagen;
+		 return bitmap;
 	}
 	
 	public static Bitmap loadCache() {

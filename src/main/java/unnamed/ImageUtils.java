@@ -63,8 +63,8 @@ public class ImageUtils {
             }
             try {
                 scaledBitMap = Bitmap.createBitmap(actualWidth, actualHeight, Bitmap.Config.ARGB_8888);
-            } catch (OutOfMemoryError exception2) {
-                exception2.printStackTrace();
+            } catch (OutOfMemoryError exception) {
+                exception.printStackTrace();
                 scaledBitMap = null;
             }
             if (bitmap == null || scaledBitMap == null) {
@@ -84,7 +84,7 @@ public class ImageUtils {
             Canvas canvas = new Canvas(scaledBitMap);
             canvas.setMatrix(scaleMatrix);
             canvas.drawBitmap(bitmap, middleX - (bitmap.getWidth() / 2), middleY - (bitmap.getHeight() / 2), new Paint(Paint.FILTER_BITMAP_FLAG));
-            Bitmap bmo = null;
+            Bitmap rotatedBitmap = null;
             try {
                 ExifInterface exif = new ExifInterface(path);
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
@@ -97,16 +97,16 @@ public class ImageUtils {
                 } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270.0f);
                 }
-                bmo = Bitmap.createBitmap(scaledBitMap, 0, 0, scaledBitMap.getWidth(), scaledBitMap.getHeight(), matrix, true);
+                rotatedBitmap = Bitmap.createBitmap(scaledBitMap, 0, 0, scaledBitMap.getWidth(), scaledBitMap.getHeight(), matrix, true);
             } catch (IOException e) {
                 // If the EXIF data cannot be read, the scaled bitmap is used without rotation.
                 e.printStackTrace();
-                bmo = scaledBitMap;
+                rotatedBitmap = scaledBitMap;
             }
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // The bitmap is round-tripped through JPEG at quality 85, and the result is a newly
             // decoded bitmap of the same size.
-            bmo.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
+            rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 85, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             return BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
         }

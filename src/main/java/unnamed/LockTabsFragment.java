@@ -38,7 +38,7 @@ public class LockTabsFragment extends Fragment {
      */
     public  static int clickCount = 0;
     ButtonFloat floatButton;
-    AdvLockFragment passwordFragment;
+    AdvLockFragment advLockFragment;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -53,7 +53,7 @@ public class LockTabsFragment extends Fragment {
         // restore the child fragment manager keeps its pages, and instantiateItem puts those back
         // in the fields, so the listeners reach the objects that back the pages.
         appLockActivity = new AppLockActivity();
-        passwordFragment = new AdvLockFragment();
+        advLockFragment = new AdvLockFragment();
         secondaryFragment = new SettingsFragment();
 
         tabButton1 = (Button) view.findViewById(R.id.bt1);

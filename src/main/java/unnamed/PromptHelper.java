@@ -103,26 +103,26 @@ public class PromptHelper {
 	}
 	
 	//Showing dialog with the message
-	private void showDialog(Context context, final String message, String title, final String url, boolean booleancheck)
+	private void showDialog(Context context, final String message, String title, final String url, boolean forced)
 	{
-		AlertDialog.Builder adv = new AlertDialog.Builder(context);
-        adv.setTitle(title);
-        adv.setIcon(R.drawable.downloadsy);
-        adv.setMessage(message);
-        adv.setPositiveButton("UPDATE NOW", new UpdateClickListener(url, context, booleancheck));
-        adv.setNegativeButton("NO THANKS!", new CancelClickListener(booleancheck, context));
-        final AlertDialog build = adv.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
+        builder.setIcon(R.drawable.downloadsy);
+        builder.setMessage(message);
+        builder.setPositiveButton("UPDATE NOW", new UpdateClickListener(url, context, forced));
+        builder.setNegativeButton("NO THANKS!", new CancelClickListener(forced, context));
+        final AlertDialog dialog = builder.create();
           
         // Cancelable is set after show(). true blocks back-key and outside-touch dismissal, so
         // only the two buttons close the dialog.
-        build.show();
-        if(booleancheck)
+        dialog.show();
+        if(forced)
         {
-        	build.setCancelable(false);
+        	dialog.setCancelable(false);
         }
         else
         {
-        	build.setCancelable(true);
+        	dialog.setCancelable(true);
         }
 	}
 	
@@ -134,8 +134,8 @@ public class PromptHelper {
 		// Must run before setContentView, or the window feature request fails.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.rateus);  
-	    View Linearremind = dialog.findViewById(R.id.remindlinear);
-	    View Linearsubmit = dialog.findViewById(R.id.submitlinear);   
+	    View remindView = dialog.findViewById(R.id.remindlinear);
+	    View submitView = dialog.findViewById(R.id.submitlinear);   
 	    RatingBar rbar = (RatingBar) dialog.findViewById(R.id.ratingBar1);
 	    TextView txt = (TextView)dialog.findViewById(R.id.ratingtext);
 	    ImageView img = (ImageView)dialog.findViewById(R.id.appimage);
@@ -145,9 +145,9 @@ public class PromptHelper {
 	    txt.setText(AppConfig.rateMessage);
 	    // Submit follows the rating after each change. Its state before the first change comes
 	    // from the layout.
-	    rbar.setOnRatingBarChangeListener(new RatingChangeListener(Linearsubmit));
-	    Linearsubmit.setOnClickListener(new RateSubmitClickListener(rbar, dialog, context));
-	    Linearremind.setOnClickListener(new DismissClickListener(dialog));
+	    rbar.setOnRatingBarChangeListener(new RatingChangeListener(submitView));
+	    submitView.setOnClickListener(new RateSubmitClickListener(rbar, dialog, context));
+	    remindView.setOnClickListener(new DismissClickListener(dialog));
 	    dialog.show();
 	    
 	}
@@ -188,13 +188,13 @@ public class PromptHelper {
 		    if(rating<=3)
 		    {
 		    	dialog.dismiss();
-		    	RatingHandler k = new RatingHandler();
-		    	k.onLowRating(context);
+		    	RatingHandler handler = new RatingHandler();
+		    	handler.onLowRating(context);
 		    }
 		    else
 		    {
-		    	RatingHandler k = new RatingHandler();
-		    	k.onHighRating(context);
+		    	RatingHandler handler = new RatingHandler();
+		    	handler.onHighRating(context);
 		    	dialog.dismiss();
 		    }
 		}
@@ -210,9 +210,9 @@ public class PromptHelper {
 		}
 
 		@Override
-		public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) 
+		public void onRatingChanged(RatingBar ratingBar, float stars, boolean fromUser) 
 		{
-			int rating = (int)arg0.getRating();
+			int rating = (int)ratingBar.getRating();
 		    // A rating below one whole star after truncation, e.g. 0.5, disables submit.
 		    if(rating<=0)
 		    {

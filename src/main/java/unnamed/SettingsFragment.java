@@ -166,11 +166,11 @@ public class SettingsFragment extends Fragment {
                                                 if (!sdCardFile.exists()) {
                                                     sdCardFile.createNewFile();
                                                 }
-                                                FileOutputStream fLi = new FileOutputStream(file + "/pass.txt", false);
-                                                fLi.write(Base64.encodeToString(edt3.getText().toString().getBytes(), Base64.DEFAULT).getBytes());
+                                                FileOutputStream passOut = new FileOutputStream(file + "/pass.txt", false);
+                                                passOut.write(Base64.encodeToString(edt3.getText().toString().getBytes(), Base64.DEFAULT).getBytes());
                                                 StringHolder.value = edt3.getText().toString();    // edt3 as value
-                                                fLi.flush();
-                                                fLi.close();
+                                                passOut.flush();
+                                                passOut.close();
                                             } catch (Exception e) {
                                                 Toast.makeText(parentActivity, e.getMessage(), Toast.LENGTH_LONG).show();
                                             }
@@ -232,11 +232,11 @@ public class SettingsFragment extends Fragment {
                                         if (!sdCardFile.exists()) {
                                             sdCardFile.createNewFile();
                                         }
-                                        FileOutputStream fLi = new FileOutputStream(file + "/pass.txt", false);
-                                        fLi.write(Base64.encodeToString(edt3.getText().toString().getBytes(), Base64.DEFAULT).getBytes());
+                                        FileOutputStream passOut = new FileOutputStream(file + "/pass.txt", false);
+                                        passOut.write(Base64.encodeToString(edt3.getText().toString().getBytes(), Base64.DEFAULT).getBytes());
                                         StringHolder.value = edt3.getText().toString();    // edt3 as value
-                                        fLi.flush();
-                                        fLi.close();
+                                        passOut.flush();
+                                        passOut.close();
                                     } catch (Exception e) {
                                         Toast.makeText(parentActivity, e.getMessage(), Toast.LENGTH_LONG).show();
                                     }
@@ -795,7 +795,7 @@ public class SettingsFragment extends Fragment {
             }
 
             @Override
-            public void onClick(DialogInterface dialogInterface, int dialog) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 parentDialog.dismiss();
             }

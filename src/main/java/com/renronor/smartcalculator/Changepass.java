@@ -50,8 +50,8 @@ public class Changepass extends AppCompatActivity {
     }
 
     public void operator(View v) {
-        String temped = inputText.replace('x', '+').replace('/', '+').replace('-', '+');
-        if (inputText.length() > 0 && !temped.contains("+")) {
+        String plusOnly = inputText.replace('x', '+').replace('/', '+').replace('-', '+');
+        if (inputText.length() > 0 && !plusOnly.contains("+")) {
             inputText = inputText + ((Button) v).getText();
             updateDisplay();
         }
@@ -74,10 +74,10 @@ public class Changepass extends AppCompatActivity {
             if (!file.exists()) {
                 file.mkdirs();
             }
-            FileOutputStream fLi = new FileOutputStream(file + "/pass.txt", false);
-            fLi.write(Base64.encodeToString(inputText.getBytes(), Base64.DEFAULT).getBytes());
-            fLi.flush();
-            fLi.close();
+            FileOutputStream passOut = new FileOutputStream(file + "/pass.txt", false);
+            passOut.write(Base64.encodeToString(inputText.getBytes(), Base64.DEFAULT).getBytes());
+            passOut.flush();
+            passOut.close();
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
             return;

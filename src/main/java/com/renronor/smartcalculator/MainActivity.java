@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     public Button bottomButton;
     public boolean active = true;
     boolean operatorPending = false;
-    boolean er = false;
+    boolean errorShown = false;
     private InterstitialAd mInterstitialAd;
     String lastChar;
     private LinearLayout buttonContainer;
@@ -57,20 +57,20 @@ public class MainActivity extends AppCompatActivity {
     // A valid password holds at most one operator
     public void checkPasswordFormat(){
 
-        String temped = password.replace('x','+').replace('/','+').replace('-','+');
-        int counter = temped.length() - temped.replace("+","").length();
-        if(counter>1){
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-            builder1.setMessage("The password seems to be corrupted. Set new password");
-            builder1.setCancelable(false);
+        String plusOnly = password.replace('x','+').replace('/','+').replace('-','+');
+        int operatorCount = plusOnly.length() - plusOnly.replace("+","").length();
+        if(operatorCount>1){
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setMessage("The password seems to be corrupted. Set new password");
+            builder.setCancelable(false);
 
-            builder1.setPositiveButton(
+            builder.setPositiveButton(
                     "OK",
                     new ChangePassClickListener(this));
 
-            AlertDialog alert11 = builder1.create();
+            AlertDialog alert = builder.create();
 
-            alert11.show();
+            alert.show();
         }
     }
     public void add(View v) {
@@ -144,8 +144,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void delete(View v) {
-        if (er) {
-            er = false;
+        if (errorShown) {
+            errorShown = false;
             updateDisplay();
         } else {
 
@@ -249,17 +249,17 @@ public class MainActivity extends AppCompatActivity {
 
                         System.out.println("On Click ");
 
-                        Intent openSettingsActivityIntent = new Intent(getApplicationContext(), Recovery.class);
-                        openSettingsActivityIntent.putExtra("_nav_type", "from_pin");
-                        startActivity(openSettingsActivityIntent);
+                        Intent recoveryIntent = new Intent(getApplicationContext(), Recovery.class);
+                        recoveryIntent.putExtra("_nav_type", "from_pin");
+                        startActivity(recoveryIntent);
                     }
                 });
             } else {
                 System.out.println("On Click ");
 
-                Intent openSettingsActivityIntent = new Intent(getApplicationContext(), Recovery.class);
-                openSettingsActivityIntent.putExtra("_nav_type", "from_pin");
-                startActivity(openSettingsActivityIntent);
+                Intent recoveryIntent = new Intent(getApplicationContext(), Recovery.class);
+                recoveryIntent.putExtra("_nav_type", "from_pin");
+                startActivity(recoveryIntent);
             }
 
 
@@ -313,7 +313,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             expression = "error";
-            er = true;
+            errorShown = true;
             updateDisplay();
             expression = "";
         }
@@ -480,7 +480,7 @@ public class MainActivity extends AppCompatActivity {
         } catch (Exception e) {
 
             expression = "error";
-            er = true;
+            errorShown = true;
             updateDisplay();
             expression = "";
         }

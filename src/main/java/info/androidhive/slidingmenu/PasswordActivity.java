@@ -52,7 +52,7 @@ public class PasswordActivity extends Activity {
     Canvas lastCanvas;
     String firstPattern;
     String secondPattern;
-    PromptHelper adHelper;
+    PromptHelper promptHelper;
     ImageView removeAdsButton;
     AppSettings settings;
     String pendingPassword;
@@ -656,9 +656,9 @@ public class PasswordActivity extends Activity {
         setPatternEnabled(true);
         System.out.println("<<<<<get current status is  " + currentStatus);
         if (currentStatus == 1) {
-            LockStateManager pinRoot = new LockStateManager(
+            LockStateManager lockState = new LockStateManager(
                     getApplicationContext());
-            pinRoot.setPassword(pendingPassword);
+            lockState.setPassword(pendingPassword);
             finish();
             startActivity(new Intent(getApplicationContext(), SetHint.class));
         }
@@ -670,9 +670,9 @@ public class PasswordActivity extends Activity {
         }
 
         if (currentStatus == 3) {
-            LockStateManager pinRoot = new LockStateManager(
+            LockStateManager lockState = new LockStateManager(
                     getApplicationContext());
-            pinRoot.setPassword(pendingPassword);
+            lockState.setPassword(pendingPassword);
             finish();
             Toast.makeText(getApplicationContext(),
                     "Passwrod reset sucessfully", Toast.LENGTH_LONG).show();
@@ -700,11 +700,11 @@ public class PasswordActivity extends Activity {
             Lockservice.lockPending = true;
     }
 
-    public void setPatternEnabled(boolean is) {
+    public void setPatternEnabled(boolean enabled) {
         SharedPreferences sharedPre = getSharedPreferences("pattern_enable",
                 MODE_PRIVATE);
         SharedPreferences.Editor editer = sharedPre.edit();
-        if (is) {
+        if (enabled) {
             editer.putString("pattern_enable", "on");
         } else {
             editer.putString("pattern_enable", "off");
@@ -732,12 +732,12 @@ public class PasswordActivity extends Activity {
         return super.onKeyDown(keyCode, event);
     }
 
-    public void showAppHeader(String apppackag, ImageView appicon,
-                              TextView headerText, boolean is) {
+    public void showAppHeader(String appPackage, ImageView appicon,
+                              TextView headerText, boolean showAppName) {
 
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(
-                    apppackag, 0);
+                    appPackage, 0);
 
             PackageManager packmgr = getPackageManager();
 
@@ -745,7 +745,7 @@ public class PasswordActivity extends Activity {
 
             CharSequence applicationName = packmgr
                     .getApplicationLabel(info);
-            if (is) {
+            if (showAppName) {
                 headerText.setText("" + applicationName);
             } else {
                 headerText.setText(""
@@ -810,7 +810,7 @@ public class PasswordActivity extends Activity {
     public void initAds() {
         adsBanner2 = (LinearLayout) findViewById(R.id.adsbanner2);
         adsBanner = (LinearLayout) findViewById(R.id.adsbanner);
-        adHelper = new PromptHelper();
+        promptHelper = new PromptHelper();
         adTracker = new AdTracker();
     }
 

@@ -48,22 +48,22 @@ public class Recovery extends Activity {
 	}
 
 	public boolean validateHint(String ans) {
-		boolean bool = true;
+		boolean valid = true;
 		if (((ans.trim().equals("")) || (ans == null))) {
 			answerInput.setError("" + getResources().getString(R.string.pindi_please_enter_your_hint));
-			bool = false;
+			valid = false;
 		}
-		return bool;
+		return valid;
 	}
 
 	class HintSubmitListener implements View.OnClickListener {
 		final Intent intent;
 
-		public HintSubmitListener(Intent paramString) {
-			this.intent = paramString;
+		public HintSubmitListener(Intent intent) {
+			this.intent = intent;
 		}
 
-		public void onClick(View param) {
+		public void onClick(View view) {
 			
 			if (Recovery.this.validateHint(Recovery.this.answerInput.getText().toString())) {
 				if (this.intent.getStringExtra("_nav_type").equalsIgnoreCase("from_pin")) {

@@ -228,11 +228,11 @@ public class Lockservice extends Service{
 		
 		System.out.println("jordan ding ding ding ding over 1 "+lockedApps.size());
 		
-		ArrayList<String> ads=LockListStore.loadList(appContext, "adv");
+		ArrayList<String> advancedLocked=LockListStore.loadList(appContext, "adv");
 		
-		if(ads!=null && ads.size()>0)
-			for(int k=0;k<ads.size();k++)
-				lockedApps.add(ads.get(k));
+		if(advancedLocked!=null && advancedLocked.size()>0)
+			for(int k=0;k<advancedLocked.size();k++)
+				lockedApps.add(advancedLocked.get(k));
 		
 		System.out.println("jordan ding ding ding ding over 2 "+lockedApps.size());
 	}
@@ -252,11 +252,11 @@ public class Lockservice extends Service{
 		lockedApps.clear();
 		lockedApps=LockListStore.loadList(appContext,"GlobalAppList");
 		
-		/** Getting the locked ads apps.*/
-		ArrayList<String> ads=LockListStore.loadList(appContext, "adv");
-		if(ads!=null && ads.size()>0)
-			for(int k=0;k<ads.size();k++)
-				lockedApps.add(ads.get(k));
+		/** Getting the apps locked in Advanced Lock.*/
+		ArrayList<String> advancedLocked=LockListStore.loadList(appContext, "adv");
+		if(advancedLocked!=null && advancedLocked.size()>0)
+			for(int k=0;k<advancedLocked.size();k++)
+				lockedApps.add(advancedLocked.get(k));
 		
 	}
 	
@@ -495,9 +495,9 @@ public class Lockservice extends Service{
 
 					String pkg = "";
 
-					List<RunningAppProcessInfo> forList = activityManager.getRunningAppProcesses();
+					List<RunningAppProcessInfo> processList = activityManager.getRunningAppProcesses();
 					
-					Iterator<RunningAppProcessInfo> processes = forList.iterator();
+					Iterator<RunningAppProcessInfo> processes = processList.iterator();
 
 					// Only the first process is checked
 					while (processes.hasNext()) {
@@ -586,9 +586,9 @@ public class Lockservice extends Service{
 								System.out.println("here is my running package "+ pkg);
 								
 								try {
-									boolean pin = lockStateManager.getLockFlag();
+									boolean lockFlag = lockStateManager.getLockFlag();
 
-									System.out.println("PasswordHander.callPasswordPage jordan "+ pin);
+									System.out.println("PasswordHander.callPasswordPage jordan "+ lockFlag);
 									PasswordHandler.callPasswordPage(Lockservice.this,runningPackage, "0", 0);
 								} catch (Exception e) {
 									e.printStackTrace();
@@ -653,22 +653,22 @@ public class Lockservice extends Service{
 	 * and any exception gives false.
 	 */
 	public boolean hasUsageStatsPermission() {
-	    boolean superRet=true;
+	    boolean granted=true;
 				
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-			superRet = true;
+			granted = true;
 		} else {
-			superRet = false;
+			granted = false;
 			try {
 		        PackageManager packageManager = appContext.getPackageManager();
 		        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appContext.getPackageName(), 0);
 		        AppOpsManager appOpsManager = (AppOpsManager) appContext.getSystemService(Context.APP_OPS_SERVICE);
 		        int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
 		                applicationInfo.uid, applicationInfo.packageName);
-		        superRet=(mode == AppOpsManager.MODE_ALLOWED);
+		        granted=(mode == AppOpsManager.MODE_ALLOWED);
 			} catch(Exception e) {}
 		}
-	    return superRet;
+	    return granted;
 	}
 
     /**

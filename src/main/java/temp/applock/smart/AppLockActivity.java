@@ -290,14 +290,14 @@ public class AppLockActivity extends Fragment {
 	private void applyAppList() {
 
 		// load package names
-		ArrayList<String> rez = new ArrayList<String>();
+		ArrayList<String> positionalList = new ArrayList<String>();
 		for (int i = 0; i < appList.size(); i++) {
 			if (systemLockList.contains(appList.get(i).getPackageName())) {
 
-				rez.add(appList.get(i).getPackageName());
+				positionalList.add(appList.get(i).getPackageName());
 
 			} else {
-				rez.add("unlock");
+				positionalList.add("unlock");
 			}
 		}
 
@@ -305,7 +305,7 @@ public class AppLockActivity extends Fragment {
 			systemLockList.clear();
 		}
 
-		systemLockList = rez;
+		systemLockList = positionalList;
 
 		// insert a system lock entry every ten items
 		for (int i = 0; i < appList.size(); i++) {
@@ -901,9 +901,9 @@ public class AppLockActivity extends Fragment {
 			packageManager = context.getPackageManager();
 
 			// Loop through the apps
-			for (AppInfo psi : apps) {
+			for (AppInfo app : apps) {
 				Drawable appIcon = null;
-				final String packageName = psi.getPackageName();
+				final String packageName = app.getPackageName();
 				try {
 					Intent i = packageManager
 							.getLaunchIntentForPackage(packageName);
@@ -914,7 +914,7 @@ public class AppLockActivity extends Fragment {
 					Log.e("ERROR", "Unable to find icon for package '"
 							+ packageName + "': " + e.getMessage());
 				}
-				iconCache.put(psi.getPackageName(), appIcon);
+				iconCache.put(app.getPackageName(), appIcon);
 			}
 			// The whole map replaces the adapter's icon cache in one call.
 			appAdapter.setIconCache(iconCache);
@@ -933,22 +933,22 @@ public class AppLockActivity extends Fragment {
 		@Override
 		public void onTextChanged(CharSequence text, int start, int before,
 				int count) {
-			List<AppInfo> rezList = null;
+			List<AppInfo> shownApps = null;
 			// check local apps
 			if (!text.toString().equalsIgnoreCase("")
 					&& text.toString().length() > 0) {
 
 				if (appAdapter.filterApps(appList, text) != null) {
-					rezList = appAdapter.filterApps(appList, text);
+					shownApps = appAdapter.filterApps(appList, text);
 				}
 
 			} else {
 				appAdapter.offset = 0;
-				rezList = appList;
+				shownApps = appList;
 			}
 
 			// refresh list
-			appAdapter.setApps(rezList);
+			appAdapter.setApps(shownApps);
 			appAdapter.notifyDataSetChanged();
 		}
 
@@ -968,15 +968,15 @@ public class AppLockActivity extends Fragment {
 	 * A fixed placeholder row. applyAppList detects an existing one by the label "title".
 	 */
 	private AppInfo createSystemLockItem() {
-		AppInfo appjunk = new AppInfo();
-		appjunk.setLabel("title");
-		appjunk.setPackageName("packageName");
-		appjunk.setCategory("versionName");
-		appjunk.setFlags(100);
-		appjunk.setIconName("description");
-		appjunk.setVersionName("lockinfo");
-		appjunk.setSourceDir("package info");
-		return appjunk;
+		AppInfo placeholder = new AppInfo();
+		placeholder.setLabel("title");
+		placeholder.setPackageName("packageName");
+		placeholder.setCategory("versionName");
+		placeholder.setFlags(100);
+		placeholder.setIconName("description");
+		placeholder.setVersionName("lockinfo");
+		placeholder.setSourceDir("package info");
+		return placeholder;
 
 	}
 

@@ -114,8 +114,8 @@ public class PinLock extends Activity {
 
  		System.out.println("this is inside passwordActivity 1");
  		NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
- 		AdRequest adRequest2 = new AdRequest.Builder().build();
- 		adView.loadAd(adRequest2);
+ 		AdRequest adRequest = new AdRequest.Builder().build();
+ 		adView.loadAd(adRequest);
 
  		fingerprintIcon=(ImageView) findViewById(R.id.fingerprint);
  		instance=this;
@@ -749,14 +749,14 @@ private void showNewPinPrompt()
  		//initialize
  		microAdsLoader=(LinearLayout)findViewById(R.id.adsbanner2);
  		adsBanner2=(LinearLayout)findViewById(R.id.adsbannerFinger);
- 		adManager=new PromptHelper();
+ 		promptHelper=new PromptHelper();
  		settingsHelper=new SettingsHelper();
  		microAdImage=(ImageView) findViewById(R.id.microadsimage);
  		microAdText=(TextView) findViewById(R.id.microadstext);
  	}
  	
  	
- 	PromptHelper adManager;
+ 	PromptHelper promptHelper;
     LinearLayout microAdsLoader,adsBanner2;
     private LockStateManager lockStateManager;
     private KeyStore keyStore;
@@ -821,8 +821,8 @@ private void showNewPinPrompt()
 					} else {
 						createKeyStoreKey();
 						if(initCipher()){
-							FingerprintHandler fingerFandler = new FingerprintHandler(this);
-							fingerFandler.authenticate(fingerprintManager, new FingerprintManager.CryptoObject(cipher),pinMode,new FingerprintCallback() );
+							FingerprintHandler fingerprintHandler = new FingerprintHandler(this);
+							fingerprintHandler.authenticate(fingerprintManager, new FingerprintManager.CryptoObject(cipher),pinMode,new FingerprintCallback() );
 						}
 
 					}
