@@ -151,7 +151,7 @@ public class SettingsFragment extends Fragment {
                                         edt2.setError("New Password");
                                     } else if (edt3.getText().toString().equals("")) {
                                         edt3.setError("Confirm Password");
-                                    } else if (StringHolder.value.equals(edt1.getText().toString())) {
+                                    } else if (PasswordHolder.value.equals(edt1.getText().toString())) {
                                         if (edt2.getText().toString().equals(edt3.getText().toString())) {   // edt3 as value
 
                                             LockPreferences passwordStore = new LockPreferences(parentActivity.getApplicationContext());
@@ -168,7 +168,7 @@ public class SettingsFragment extends Fragment {
                                                 }
                                                 FileOutputStream passOut = new FileOutputStream(file + "/pass.txt", false);
                                                 passOut.write(Base64.encodeToString(edt3.getText().toString().getBytes(), Base64.DEFAULT).getBytes());
-                                                StringHolder.value = edt3.getText().toString();    // edt3 as value
+                                                PasswordHolder.value = edt3.getText().toString();    // edt3 as value
                                                 passOut.flush();
                                                 passOut.close();
                                             } catch (Exception e) {
@@ -217,7 +217,7 @@ public class SettingsFragment extends Fragment {
                                 edt2.setError("New Password");
                             } else if (edt3.getText().toString().equals("")) {
                                 edt3.setError("Confirm Password");
-                            } else if (StringHolder.value.equals(edt1.getText().toString())) {
+                            } else if (PasswordHolder.value.equals(edt1.getText().toString())) {
                                 if (edt2.getText().toString().equals(edt3.getText().toString())) {   // edt3 as value
 
                                     LockPreferences passwordStore = new LockPreferences(parentActivity.getApplicationContext());
@@ -234,7 +234,7 @@ public class SettingsFragment extends Fragment {
                                         }
                                         FileOutputStream passOut = new FileOutputStream(file + "/pass.txt", false);
                                         passOut.write(Base64.encodeToString(edt3.getText().toString().getBytes(), Base64.DEFAULT).getBytes());
-                                        StringHolder.value = edt3.getText().toString();    // edt3 as value
+                                        PasswordHolder.value = edt3.getText().toString();    // edt3 as value
                                         passOut.flush();
                                         passOut.close();
                                     } catch (Exception e) {

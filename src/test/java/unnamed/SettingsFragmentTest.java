@@ -52,7 +52,7 @@ public class SettingsFragmentTest {
 
     @Before
     public void setUp() {
-        StringHolder.value = "1234";
+        PasswordHolder.value = "1234";
     }
 
     private void open() {

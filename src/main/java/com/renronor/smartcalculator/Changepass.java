@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 
 import unnamed.ChangepassLongClickListener;
 import unnamed.LockPreferences;
-import unnamed.StringHolder;
+import unnamed.PasswordHolder;
 
 /**
  * Keypad screen where the calculator password is typed and saved: to pass.txt (Base64, as the
@@ -84,7 +84,7 @@ public class Changepass extends AppCompatActivity {
         }
         LockPreferences passwordStore = new LockPreferences(getApplicationContext());
         passwordStore.setPin(getApplicationContext(), inputText);
-        StringHolder.value = inputText;
+        PasswordHolder.value = inputText;
 
         Toast.makeText(this, getString(R.string.pindi_passwordsetsucc), Toast.LENGTH_SHORT).show();
         finish();

@@ -38,7 +38,7 @@ import java.math.MathContext;
 import unnamed.ChangePassClickListener;
 import unnamed.ClearLongClickListener;
 import unnamed.LockPreferences;
-import unnamed.StringHolder;
+import unnamed.PasswordHolder;
 
 public class MainActivity extends AppCompatActivity {
     String password;
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity {
 
                         loadAd();
                         openSlidingMenu();
-                        StringHolder.value = expression;
+                        PasswordHolder.value = expression;
 
                         LockPreferences prefs = new LockPreferences(MainActivity.this);
                         prefs.setPin(MainActivity.this,expression);
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity {
                 });
             } else {
                 openSlidingMenu();
-                StringHolder.value = expression;
+                PasswordHolder.value = expression;
                 LockPreferences prefs = new LockPreferences(MainActivity.this);
                 prefs.setPin(MainActivity.this,expression);
             }
