@@ -113,11 +113,11 @@ public class HideAppsActivity extends ListActivity {
                 dialog.setPositiveButton("Ok", new UnfreezeConfirmListener(this, pkgName)).setNegativeButton("Cancel", new UnfreezeCancelListener(this));
                 dialog.show();
             } else if (this.showEnabled) {
-                AlertDialog.Builder dialog2 = new AlertDialog.Builder(this);
-                dialog2.setTitle("Warning");
-                dialog2.setMessage("This will freeze " + pkgName + "\nFreezing system apps may cause your phone to behave improperly");
-                dialog2.setPositiveButton("Ok", new FreezeConfirmListener(this, pkgName)).setNegativeButton("Cancel", new FreezeCancelListener(this));
-                dialog2.show();
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                dialog.setTitle("Warning");
+                dialog.setMessage("This will freeze " + pkgName + "\nFreezing system apps may cause your phone to behave improperly");
+                dialog.setPositiveButton("Ok", new FreezeConfirmListener(this, pkgName)).setNegativeButton("Cancel", new FreezeCancelListener(this));
+                dialog.show();
             }
         } catch (Exception e) {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();

@@ -328,7 +328,7 @@ public class SettingsFragment extends Fragment {
         }
 
 
-        notificationCheck.setOnCheckedChangeListener(new SettingsFragment.NotificationCheckListener());
+        notificationCheck.setOnCheckedChangeListener(new NotificationCheckListener());
 
         if (AppSettings.unlocked) {
         }
@@ -413,9 +413,9 @@ public class SettingsFragment extends Fragment {
             apkCheck.setChecked(mediaSettings.isApkEnabled());
         }
 
-        photoCheck.setOnCheckedChangeListener(new SettingsFragment.PhotoCheckListener());
-        musicCheck.setOnCheckedChangeListener(new SettingsFragment.MusicCheckListener());
-        videoCheck.setOnCheckedChangeListener(new SettingsFragment.VideoCheckListener());
+        photoCheck.setOnCheckedChangeListener(new PhotoCheckListener());
+        musicCheck.setOnCheckedChangeListener(new MusicCheckListener());
+        videoCheck.setOnCheckedChangeListener(new VideoCheckListener());
         apkCheck.setOnCheckedChangeListener(new ApkCheckListener());
         languageLayout.setOnClickListener(new ChangeLanguageClickListener());
 
@@ -509,8 +509,8 @@ public class SettingsFragment extends Fragment {
     private void showLockTypeDialog() {
         new AlertDialog.Builder(getActivity())
                 .setTitle("Select lock type")
-                .setSingleChoiceItems(lockTypeNames, lockPrefs.getLockType(), new SettingsFragment.LockTypeListener())
-                .setNegativeButton("Cancel", new SettingsFragment.CancelListener())
+                .setSingleChoiceItems(lockTypeNames, lockPrefs.getLockType(), new LockTypeListener())
+                .setNegativeButton("Cancel", new CancelListener())
                 .create()
                 .show();
     }
@@ -648,7 +648,7 @@ public class SettingsFragment extends Fragment {
 
                         alertDialog.setMessage("Your phone hardware does not support fingerprint sensor. Kindly use PIN, Pattern Lock for your app security");
 
-                        alertDialog.setPositiveButton("OK", new SettingsFragment.LockTypeListener.DismissOkListener(dialogInterface));
+                        alertDialog.setPositiveButton("OK", new DismissOkListener(dialogInterface));
 
                         // Setting Cancelable as False
                         alertDialog.setCancelable(false);
@@ -681,8 +681,8 @@ public class SettingsFragment extends Fragment {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle("No Fingerprints Registered")
                                     .setMessage("Please enroll your fingerprints in settings")
-                                    .setPositiveButton("ENROLL NOW", new SettingsFragment.LockTypeListener.SecuritySettingsListener(dialogInterface))
-                                    .setNegativeButton("DENY", new SettingsFragment.LockTypeListener.DenyListener())
+                                    .setPositiveButton("ENROLL NOW", new SecuritySettingsListener(dialogInterface))
+                                    .setNegativeButton("DENY", new DenyListener())
                                     .setCancelable(false)
                                     .show();
 
@@ -702,7 +702,7 @@ public class SettingsFragment extends Fragment {
 
                     alertDialog.setMessage("Your phone hardware does not support fingerprint sensor. Kindly use PIN, Pattern Lock for your app security");
 
-                    alertDialog.setPositiveButton("OK", new SettingsFragment.LockTypeListener.DismissBothListener(dialogInterface));
+                    alertDialog.setPositiveButton("OK", new DismissBothListener(dialogInterface));
 
                     // Setting Cancelable as False
                     alertDialog.setCancelable(false);
@@ -805,15 +805,15 @@ public class SettingsFragment extends Fragment {
     class PhotoCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
-                SettingsFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
-                SettingsFragment.this.photoCheck.setChecked(false);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
+                photoCheck.setChecked(false);
             } else if (isChecked) {
-                SettingsFragment.this.mediaSettings.setPhotoEnabled(true);
+                mediaSettings.setPhotoEnabled(true);
             } else {
-                SettingsFragment.this.mediaSettings.setPhotoEnabled(false);
+                mediaSettings.setPhotoEnabled(false);
             }
         }
     }
@@ -821,15 +821,15 @@ public class SettingsFragment extends Fragment {
     class MusicCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
-                SettingsFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
-                SettingsFragment.this.musicCheck.setChecked(false);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 7);
+                musicCheck.setChecked(false);
             } else if (isChecked) {
-                SettingsFragment.this.mediaSettings.setMusicEnabled(true);
+                mediaSettings.setMusicEnabled(true);
             } else {
-                SettingsFragment.this.mediaSettings.setMusicEnabled(false);
+                mediaSettings.setMusicEnabled(false);
             }
         }
     }
@@ -837,15 +837,15 @@ public class SettingsFragment extends Fragment {
     class VideoCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
-                SettingsFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
-                SettingsFragment.this.videoCheck.setChecked(false);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
+                videoCheck.setChecked(false);
             } else if (isChecked) {
-                SettingsFragment.this.mediaSettings.setVideoEnabled(true);
+                mediaSettings.setVideoEnabled(true);
             } else {
-                SettingsFragment.this.mediaSettings.setVideoEnabled(false);
+                mediaSettings.setVideoEnabled(false);
             }
         }
     }
@@ -853,15 +853,15 @@ public class SettingsFragment extends Fragment {
     class ApkCheckListener implements CompoundButton.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            int permissionCheck = ContextCompat.checkSelfPermission(SettingsFragment.this.getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 System.out.println("PinLock.doMediaTracker 0 permission not granted permissionCheckValue" + permissionCheck);
-                SettingsFragment.this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
-                SettingsFragment.this.apkCheck.setChecked(false);
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8);
+                apkCheck.setChecked(false);
             } else if (isChecked) {
-                SettingsFragment.this.mediaSettings.setApkEnabled(true);
+                mediaSettings.setApkEnabled(true);
             } else {
-                SettingsFragment.this.mediaSettings.setApkEnabled(false);
+                mediaSettings.setApkEnabled(false);
             }
         }
     }

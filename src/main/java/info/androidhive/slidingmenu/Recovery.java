@@ -65,21 +65,21 @@ public class Recovery extends Activity {
 
 		public void onClick(View view) {
 			
-			if (Recovery.this.validateHint(Recovery.this.answerInput.getText().toString())) {
+			if (validateHint(answerInput.getText().toString())) {
 				if (this.intent.getStringExtra("_nav_type").equalsIgnoreCase("from_pin")) {
 
-					if (Recovery.this.answerInput.getText().toString().equals(Recovery.this.hintStore.getHintAnswer())) {
+					if (answerInput.getText().toString().equals(hintStore.getHintAnswer())) {
 
-						Recovery.this.showDialog(" "+Recovery.this.getResources().getString(R.string.pindi_your_pattern_is) + new LockPreferences(Recovery.this.getApplicationContext()).getPin(Recovery.this.getApplicationContext()), "Password Recovered");
+						showDialog(" "+getResources().getString(R.string.pindi_your_pattern_is) + new LockPreferences(getApplicationContext()).getPin(getApplicationContext()), "Password Recovered");
 					} else {
 
-						Recovery.this.showDialog("" + Recovery.this.getResources().getString(R.string.pindi_wrong_answer), "");
+						showDialog("" + getResources().getString(R.string.pindi_wrong_answer), "");
 					}
-				} else if (Recovery.this.answerInput.getText().toString().equals(Recovery.this.hintStore.getHintAnswer())) {
-					Recovery.this.showDialog(" "+ Recovery.this.getResources().getString(R.string.pindi_your_pattern_is) + new PatternPreferences(Recovery.this.getApplicationContext()).getPattern(),"Password Recovered");
+				} else if (answerInput.getText().toString().equals(hintStore.getHintAnswer())) {
+					showDialog(" "+ getResources().getString(R.string.pindi_your_pattern_is) + new PatternPreferences(getApplicationContext()).getPattern(),"Password Recovered");
 				} else {
 
-					Recovery.this.showDialog("" + Recovery.this.getResources().getString(R.string.pindi_wrong_answer),"");
+					showDialog("" + getResources().getString(R.string.pindi_wrong_answer),"");
 
 				}
 
