@@ -459,7 +459,7 @@ public class Lockservice extends Service{
 		if(pkg==null) {
 			topPackages = new ArrayList<String>();
 		}
-		if(foreground.importance!=RunningAppProcessInfo.IMPORTANCE_FOREGROUND || foreground.importanceReasonCode!=0) {
+		if(foreground.importance!=RunningAppProcessInfo.IMPORTANCE_FOREGROUND || foreground.importanceReasonCode!=RunningAppProcessInfo.REASON_UNKNOWN) {
 			topPackages.clear();
 		}
 		if(!topPackages.contains(pkg)) {
