@@ -41,9 +41,8 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     public void authenticate(FingerprintManager manager, FingerprintManager.CryptoObject object, String passcode, SuccessCallback callback) {
         CancellationSignal cancellationSignal = new CancellationSignal();
         this.passcode = passcode;
-        // Listens only when USE_FINGERPRINT is granted. Otherwise
-        // nothing starts and the callback is not stored. The CancellationSignal is not kept, so
-        // this object cannot cancel the scan.
+        // Listens only when USE_FINGERPRINT is granted. Otherwise nothing starts and the callback
+        // is not stored. The CancellationSignal is not kept, so this object cannot cancel the scan.
         if (ContextCompat.checkSelfPermission(this.context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
             manager.authenticate(object, cancellationSignal, 0, this, null);
             this.callback = callback;

@@ -89,7 +89,7 @@ public class ImageUtils {
                 ExifInterface exif = new ExifInterface(path);
                 int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                 Matrix matrix = new Matrix();
-                // Any other orientation, including a missing tag, leaves the image unrotated.
+                // Other orientations, a missing tag among them, leave the image unrotated.
                 if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90.0f);
                 } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
